@@ -1,0 +1,13 @@
+package utils;
+
+import java.util.ArrayList;
+
+/**
+ * Operator menu entry whose regions are held in gMenuRegiao.
+ */
+class MenuOperadora {
+    String idOperadpora;
+    String descricao;
+    int posicao;
+    public ArrayList<MenuRegiao> gMenuRegiao = new ArrayList<MenuRegiao>();
+}

@@ -1,0 +1,10 @@
+package utils;
+
+/**
+ * List kinds; declaration order fixes the ordinal values.
+ */
+public enum TipoLista {
+        
+    eTipoDivida,
+    eMultiProduto
+}
