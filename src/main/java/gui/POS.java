@@ -402,6 +402,10 @@ public class POS extends JFrame {
         Monit = new Monitorador();
         Log = new Log();
         Log.setMonit(Monit);
+        // The first-run configuration window logs its change through the monitor made here.
+        if (Config != null) {
+            Config.setMonit(Monit);
+        }
         MenuPrincipal();
         jLcd.setBorder(null);
         jLcd.requestFocus();

@@ -44,8 +44,8 @@ public class TrataRecargaCel {
     ArrayList<MenuOperadora> gMenuOperadora = new ArrayList<>();
 
     public void criaTabRecarga(String pTabRecargaCelXml) {
-        // A null XML leaves the current table and menu unchanged.
-        if (pTabRecargaCelXml == null) {
+        // A null or empty XML (the XML transport sends no table) leaves the table and menu unchanged.
+        if (pTabRecargaCelXml == null || pTabRecargaCelXml.isEmpty()) {
             return;
         }
         gTabRecargaCel = new GeraObjetoXmlFactory().getObjetoFromXmlResponseXml(pTabRecargaCelXml);
