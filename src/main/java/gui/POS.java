@@ -356,7 +356,9 @@ public class POS extends JFrame {
                 break;
         }
 
-        Acoes(BtCancel);
+        // The timers that redirect run off the event thread, where Swing must not be touched.
+        String v_acao = BtCancel;
+        EventQueue.invokeLater(() -> Acoes(v_acao));
 
     }
 
