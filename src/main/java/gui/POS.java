@@ -4335,7 +4335,7 @@ public class POS extends JFrame {
                         String v_straux1 = "";
 
                         for (k = z; k > 0; k--) {
-                            if (v_msg.charAt(k) == ' ') {
+                            if (v_msg.charAt(i) == ' ') {
                                 v_msgs[l++] = v_straux1;
                                 v_straux = "";
                                 z = 0;

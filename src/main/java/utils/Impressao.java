@@ -1,7 +1,5 @@
 package utils;
 
-import java.nio.charset.StandardCharsets;
-
 import javax.print.DocFlavor;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
@@ -29,8 +27,12 @@ public class Impressao {
             }
             for (PrintService v_servico : PrintServiceLookup.lookupPrintServices(DocFlavor.BYTE_ARRAY.AUTOSENSE, null)) {
                 if (v_servico.getName().equalsIgnoreCase(v_impressora)) {
-                    v_servico.createPrintJob().print(new SimpleDoc(p_texto.getBytes(StandardCharsets.ISO_8859_1),
-                            DocFlavor.BYTE_ARRAY.AUTOSENSE, null), null);
+                    // Imprimir already turned the text into one char a byte.
+                    byte[] v_bytes = new byte[p_texto.length()];
+                    for (int i = 0; i < v_bytes.length; i++) {
+                        v_bytes[i] = (byte) p_texto.charAt(i);
+                    }
+                    v_servico.createPrintJob().print(new SimpleDoc(v_bytes, DocFlavor.BYTE_ARRAY.AUTOSENSE, null), null);
                     return;
                 }
             }

@@ -49,7 +49,7 @@ public class ConfiguracaoTest {
         assertEquals("POS Virtual  v5.04.0 - TELTADEX", pos.getTitle());
         assertEquals(pos.getTitle(), SystemTray.getSystemTray().getTrayIcons()[0].getToolTip());
         Terminal.espera(() -> String.join("\n", Terminal.log()).contains("CONFIGURAÇÃO ALTERADA"));
-        assertTrue(String.join("\n", Terminal.log()).contains("Razão Social:LOJA NOVA LTDA"));
+        Terminal.espera(() -> String.join("\n", Terminal.log()).contains("Razão Social:LOJA NOVA LTDA"));
     }
 
     @Test

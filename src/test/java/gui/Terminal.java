@@ -194,7 +194,11 @@ public class Terminal {
     }
 
     static String esperaLcd(String trecho) throws Exception {
-        return espera(() -> pos.jLcd.getText().contains(trecho) ? pos.jLcd.getText() : null);
+        try {
+            return espera(() -> pos.jLcd.getText().contains(trecho) ? pos.jLcd.getText() : null);
+        } catch (AssertionError ex) {
+            throw new AssertionError("Visor sem \"" + trecho + "\": " + pos.jLcd.getText());
+        }
     }
 
     /** Volta ao menu principal e faz a abertura quando o terminal ainda nao foi aberto. */
