@@ -208,7 +208,7 @@ public class Autorizador {
                 case "0800" -> abertura(terminal, r);
                 case "9999" -> {
                     String chave = chaves.get(terminal);
-                    String contador = p[8].isEmpty() ? "" : decifra(chave, p[8]);
+                    String contador = decifra(chave, p[8]);
                     if (!p[7].equals(chave + contador) || contador.length() != 8) {
                         throw new Recusa("63", "CHAVE DE CRIPTOGRAFIA INVALIDA");
                     }
@@ -337,7 +337,7 @@ public class Autorizador {
             }
         } else if (flags[0].equals("1")) {
             String senha = (k.senha + "00000000").substring(0, 8);
-            if (p[8].isEmpty() || !decifra(chaves.get(terminal), p[8]).equals(senha)) {
+            if (!decifra(chaves.get(terminal), p[8]).equals(senha)) {
                 throw new Recusa("55", "SENHA INVALIDA");
             }
         }
@@ -661,13 +661,18 @@ public class Autorizador {
         return hexa.toString();
     }
 
-    static String decifra(String chave, String hexa) throws Exception {
-        byte[] dados = new byte[hexa.length() / 2];
-        for (int i = 0; i < dados.length; i++) {
-            dados[i] = (byte) Integer.parseInt(hexa.substring(2 * i, 2 * i + 2), 16);
+    /** Texto decifrado, ou "" quando nao foi cifrado com esta chave. */
+    static String decifra(String chave, String hexa) {
+        try {
+            byte[] dados = new byte[hexa.length() / 2];
+            for (int i = 0; i < dados.length; i++) {
+                dados[i] = (byte) Integer.parseInt(hexa.substring(2 * i, 2 * i + 2), 16);
+            }
+            Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(chave.getBytes(StandardCharsets.UTF_8), "DES"));
+            return new String(c.doFinal(dados), StandardCharsets.UTF_8);
+        } catch (Exception ex) {
+            return "";
         }
-        Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(chave.getBytes(StandardCharsets.UTF_8), "DES"));
-        return new String(c.doFinal(dados), StandardCharsets.UTF_8);
     }
 }

@@ -18,7 +18,6 @@ import javax.print.attribute.AttributeSet;
 
 import org.junit.Test;
 
-import teltadex.DadosConfig;
 import teltadex.Imprimir;
 
 /** Job 22: o cupom montado pelo Imprimir vai para a tela e para a impressora configurada. */
@@ -64,13 +63,7 @@ public class CupomTest {
     }
 
     static void configura(String impressora, String cupomTela, String manual) throws Exception {
-        DadosConfig dados = new DadosConfig();
-        dados.Mudar("dados.impressora", impressora);
-        dados.Mudar("dados.ImpCupomTela", cupomTela);
-        dados.Mudar("dados.ImpressaoManual", manual);
-        dados.Mudar("dados.ImpGrafica", "false");
-        dados.Gravar();
-        Terminal.naEdt(Terminal.pos::atualizaConfig);
+        Terminal.config("dados.impressora", impressora, "dados.ImpCupomTela", cupomTela, "dados.ImpressaoManual", manual, "dados.ImpGrafica", "false");
     }
 
     @Test
@@ -79,7 +72,7 @@ public class CupomTest {
         Terminal.abre();
         configura("CUPOM-TESTE", "true", "false");
         IMPRESSOS.clear();
-        Terminal.digita("21");
+        Terminal.menu("21");
         Terminal.entra("7000000000000004");
         Terminal.esperaLcd("LIMITE DISPONIVEL");
         String impresso = new String((byte[]) Terminal.espera(() -> IMPRESSOS.isEmpty() ? null : IMPRESSOS.get(0)).getPrintData());

@@ -25,7 +25,7 @@ public class InicioTest {
         assertEquals("1001", pos.lbCodLoja.getText());
         assertEquals("01", pos.lbNroTerminal.getText());
         assertTrue(pos.lbCnpj.getText().contains("0001-99"));
-        assertTrue(pos.jLcd.getText().contains("1 - Abertura"));
+        assertTrue(Terminal.lcdInicial.contains("1 - Abertura"));
         assertEquals(1, SystemTray.getSystemTray().getTrayIcons().length);
         assertFalse(new File("dadosconfig.properties").length() == 0);
     }

@@ -21,6 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
+import teltadex.DadosConfig;
 import teltadex.DadosConstantes;
 import utils.Criptografia;
 import utils.ManipulaArquivo;
@@ -36,6 +37,7 @@ public class Terminal {
     static int porta;
     static String primeiroAviso;
     static boolean configuracaoPrimeiraVez;
+    static String lcdInicial;
 
     static synchronized POS pos() throws Exception {
         if (pos == null) {
@@ -83,7 +85,7 @@ public class Terminal {
         });
         clica(campo(config, "btOK"));
         pos = espera(() -> janela(POS.class));
-        esperaLcd("MENU PRINCIPAL");
+        lcdInicial = esperaLcd("MENU PRINCIPAL");
     }
 
     // ------------------------------------------------------------ janelas e componentes
@@ -195,7 +197,10 @@ public class Terminal {
 
     static String esperaLcd(String trecho) throws Exception {
         try {
-            return espera(() -> pos.jLcd.getText().contains(trecho) ? pos.jLcd.getText() : null);
+            String lcd = espera(() -> pos.jLcd.getText().contains(trecho) ? pos.jLcd.getText() : null);
+            // O evento que escreveu no visor termina antes de seguir.
+            naEdt(() -> { });
+            return lcd;
         } catch (AssertionError ex) {
             throw new AssertionError("Visor sem \"" + trecho + "\": " + pos.jLcd.getText());
         }
@@ -206,10 +211,34 @@ public class Terminal {
         pos();
         tecla(KeyEvent.VK_F1);
         if (!(Boolean) campo(pos, "g_posabreto")) {
+            liberaAbertura();
             tecla(KeyEvent.VK_1);
             esperaLcd("ABERTURA EFETUADA");
             esperaLcd("MENU PRINCIPAL");
         }
+    }
+
+    /** Grava pares chave/valor na configuracao e faz o POS reler. */
+    static void config(String... pares) throws Exception {
+        DadosConfig dados = new DadosConfig();
+        for (int i = 0; i < pares.length; i += 2) {
+            dados.Mudar(pares[i], pares[i + 1]);
+        }
+        dados.Gravar();
+        naEdt(pos()::atualizaConfig);
+    }
+
+    /** Faz de conta que o minuto entre duas aberturas ja passou. */
+    static void liberaAbertura() throws Exception {
+        java.lang.reflect.Field f = POS.class.getDeclaredField("g_aberturaOK");
+        f.setAccessible(true);
+        f.set(pos(), true);
+    }
+
+    /** Menu principal e as teclas do caminho, por exemplo "21" para Consulta, Saldo. */
+    static void menu(String teclas) throws Exception {
+        tecla(KeyEvent.VK_F1);
+        digita(teclas);
     }
 
     /** Linhas do log de operacoes corrente, decifradas. */
