@@ -50,8 +50,8 @@ public class Autorizador {
         Runnable desfaz;
     }
 
-    static String lojaCodigo, lojaSenha, vendaSemSenha, tabelaRecarga = "";
-    static List<String> terminais = new ArrayList<>();
+    static String vendaSemSenha, tabelaRecarga = "";
+    static Map<String, String[]> lojas = new LinkedHashMap<>();   // codigo -> senha, terminais, venda sem senha
     static Map<String, String> chaves = new LinkedHashMap<>();
     static Map<String, Long> aberturas = new LinkedHashMap<>();
     static Map<String, String> dividas = new LinkedHashMap<>();
@@ -81,12 +81,7 @@ public class Autorizador {
             }
             String[] c = (linha + ";x").split(";");
             switch (c[0]) {
-                case "loja" -> {
-                    lojaCodigo = c[1];
-                    lojaSenha = c[2];
-                    terminais = List.of(c[3].split(","));
-                    vendaSemSenha = c[4];
-                }
+                case "loja" -> lojas.put(c[1], new String[]{c[2], "," + c[3] + ",", c[4]});
                 case "divida" -> dividas.put(c[1], c[2]);
                 case "cartao" -> {
                     Cartao k = cartoes.computeIfAbsent(c[1], n -> new Cartao());
@@ -196,10 +191,12 @@ public class Autorizador {
     static synchronized String[] processa(String[] p) {
         String[] r = {"0", "00", "", "", "", "", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S").format(new Date()), "", "", "", ""};
         try {
-            if (!p[0].equals(lojaCodigo) || !p[1].equals(lojaSenha) || !terminais.contains(p[2])) {
+            String[] loja = lojas.get(p[0]);
+            if (loja == null || !p[1].equals(loja[0]) || !loja[1].contains("," + p[2] + ",")) {
                 throw new Recusa("55", "LOJA, SENHA OU TERMINAL INVALIDO");
             }
-            String mensagem = p[3], proc = p[4], terminal = p[2];
+            vendaSemSenha = loja[2];
+            String mensagem = p[3], proc = p[4], terminal = p[0] + "/" + p[2];
             if (!mensagem.equals("0800") && !mensagem.equals("0420") && !chaves.containsKey(terminal)) {
                 throw new Recusa("58", "TERMINAL NAO ABERTO");
             }
@@ -294,7 +291,7 @@ public class Autorizador {
             tipos.append(d.getKey()).append('@').append(d.getValue()).append('@');
         }
         r[2] = "ABERTURA";
-        r[4] = "ABERTURA DO TERMINAL " + terminal + "@LOJA " + lojaCodigo + "@#" + cifra(MASTER_KEY, chave.toString()) + "#" + vendaSemSenha + "#" + tipos;
+        r[4] = "ABERTURA DO TERMINAL " + terminal.replaceFirst(".*/", "") + "@LOJA " + terminal.replaceFirst("/.*", "") + "@#" + cifra(MASTER_KEY, chave.toString()) + "#" + vendaSemSenha + "#" + tipos;
         r[5] = "ABERTURA EFETUADA";
         r[7] = tabelaRecarga;
     }
@@ -630,7 +627,7 @@ public class Autorizador {
                 v[1] += t.valor;
             }
         }
-        StringBuilder cupom = new StringBuilder("FECHAMENTO DO TERMINAL " + terminal + "@");
+        StringBuilder cupom = new StringBuilder("FECHAMENTO DO TERMINAL " + terminal.replaceFirst(".*/", "") + "@");
         long geral = 0;
         for (Map.Entry<String, long[]> e : totais.entrySet()) {
             cupom.append(e.getKey()).append("@  ").append(e.getValue()[0]).append(" TRANS. R$ ").append(reais(e.getValue()[1])).append('@');

@@ -5571,10 +5571,6 @@ public class POS extends JFrame {
     public Boolean VerificaLista(String p_index, TipoLista p_tipo) {
         if (p_index.isEmpty()) {
             return false;
-        } else if (!isMultiProduto()) {
-            // Outside multi-product mode, any non-empty input is treated as index "1", so the
-            // first entry with that index is selected.
-            p_index = "1";
         }
         try {
             DadosListaMenu v_dados;
@@ -6064,6 +6060,5 @@ public class POS extends JFrame {
         g_idlistamenu = "";
         g_idlistamenu = "";
         g_valor_primeira_parcela = "";
-        g_silmulavenda = false;
     }
 }
