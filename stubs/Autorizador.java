@@ -431,12 +431,14 @@ public class Autorizador {
                 if (destinos.isEmpty()) {
                     throw new Recusa("14", "PRODUTO PRE-PAGO INVALIDO");
                 }
+                StringBuilder saldos = new StringBuilder();
                 for (long[] saldo : destinos) {
                     saldo[0] += valor;
+                    saldos.append("@SALDO R$ ").append(reais(saldo[0]));
                 }
                 t.desfaz = () -> destinos.forEach(s -> s[0] -= valor);
                 conta = false;
-                t.descricao = "RECARGA PRE-PAGO@" + destinos.size() + " PRODUTO(S)";
+                t.descricao = "RECARGA PRE-PAGO@" + destinos.size() + " PRODUTO(S)" + saldos;
             }
             case "002200" -> {
                 confere(k, debito, produto, terminal, p);
