@@ -5991,7 +5991,7 @@ public class POS extends JFrame {
                 return;
             if (VerificaDesfazimento()) {
                 //comunicação com os webserviços
-                v_ret = Consulta.CancelamentoCarne(g_nroCarne, DadosConstantes.CancelPreCarneCodProc, g_codvenda_cancel, nsuTX_Cancel);
+                v_ret = Consulta.CancelamentoCarne(g_nroCarne, codProc_Cancel, g_codvenda_cancel, nsuTX_Cancel);
                 //Finalizar a transacao como Acertivo
                 FinalizaTransacaoOK("CancelamentoPagtoCarne", v_ret);
 

@@ -831,9 +831,10 @@ public class ConsultaWS {
                 throw (new Exception());
             }
             // On approval, the first call deletes the cancellation's own undo record (this NSU).
-            // The next call deletes the entry for the sale being cancelled (CodVenda).
+            // The next call deletes the entry for the sale being cancelled (CodVenda), stored
+            // under the sale's own processing code.
             FinalizaConsultaOK(NumCartao, Dados.getNSU(), v_codproc, true, true);
-            AtualizaDesfazimento(NumCartao, CodVenda, v_codproc, "", "", true);
+            AtualizaDesfazimento(NumCartao, CodVenda, p_codproc, "", "", true);
 
         } catch (Exception ex) {
             FinalizaConsultaFalha(NumCartao, v_codproc, ex, true);
@@ -843,7 +844,7 @@ public class ConsultaWS {
                 //Transacao ja cancelada, apaga a transacao do .log
                 AtualizaDesfazimento(NumCartao,
                         CodVenda,
-                        v_codproc,
+                        p_codproc,
                         "",
                         "",
                         true);

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -69,6 +70,19 @@ public class DesfazimentoTest {
         return servidor.getLocalPort();
     }
 
+    /** Cartoes das transacoes marcadas para desfazimento no log de transacoes. */
+    static List<String> pendentes() throws Exception {
+        List<String> cartoes = new ArrayList<>();
+        Criptografia cript = new Criptografia();
+        for (Object linha : new LogTransacoes().getLista()) {
+            List<?> campos = (List<?>) linha;
+            if (cript.decryptString((String) campos.get(DadosConstantes.DESFAZIMETO)).equals("true")) {
+                cartoes.add(cript.decryptString((String) campos.get(DadosConstantes.NRO_CARTAO)));
+            }
+        }
+        return cartoes;
+    }
+
     @Test
     public void vendaSemRespostaEDesfeitaAntesDaProxima() throws Exception {
         Terminal.abre();
@@ -80,14 +94,12 @@ public class DesfazimentoTest {
         } finally {
             Terminal.config("dados.host", Terminal.host());
         }
-        ArrayList pendente = (ArrayList) new LogTransacoes().getLista().get(0);
-        Criptografia cript = new Criptografia();
-        assertEquals("true", cript.decryptString((String) pendente.get(DadosConstantes.DESFAZIMETO)));
-        assertEquals("5000000000000002", cript.decryptString((String) pendente.get(DadosConstantes.NRO_CARTAO)));
+        List<String> pendentes = pendentes();
+        assertEquals(List.of("5000000000000002"), pendentes);
         Terminal.esperaLcd("OPERAÇÕES FINANCEIRAS");
 
         assertEquals(antes, saldo());
-        assertTrue(new LogTransacoes().getLista().isEmpty());
+        assertTrue(pendentes().isEmpty());
         assertTrue(String.join("\n", Terminal.log()).contains("Transação:Desfazimento"));
     }
 }

@@ -15,6 +15,7 @@ public class FechamentoTest {
     public void fechamentoTotalizaFechaERenovaOLog() throws Exception {
         POS pos = Terminal.pos();
         Terminal.abre();
+        VendaTest.reabre();
         DesfazimentoTest.vendaDebito("10,00");
         Terminal.esperaLcd("TRANSACAO APROVADA");
         Terminal.esperaLcd("OPERAÇÕES FINANCEIRAS");

@@ -70,6 +70,8 @@ public class Terminal {
         new Thread(() -> saida.lines().forEach(System.out::println)).start();
 
         DadosConstantes.MOSTRA_MOTAO_LOG = true;
+        // Nenhum minuto de espera entre aberturas vence no meio dos testes; liberaAbertura o encurta.
+        DadosConstantes.TMP_TIMER_ABERTURA = 3600000;
         POS.main(new String[0]);
         primeiroAviso = fechaDialogo();
         Configuracao config = espera(() -> janela(Configuracao.class));
