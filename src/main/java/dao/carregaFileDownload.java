@@ -28,6 +28,10 @@ public class carregaFileDownload{
     private String gIdRecargacelTabela = null;
     private String v_id_recargacel_produto = null;
 
+    public carregaFileDownload(Connection pConexao){
+        gConexao = pConexao;
+    }
+
     /**
      * Loads one response into the database as a tree: one table row, then a row for each category,
      * product and amount. Each insert returns the id that the next level uses as its parent key.
