@@ -2,6 +2,8 @@ package gui;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -31,6 +33,13 @@ public class Confirmar extends JDialog {
         getContentPane().add(v_pergunta, BorderLayout.CENTER);
         getContentPane().add(v_botoes, BorderLayout.SOUTH);
         getRootPane().setDefaultButton(v_btNao);
+        // Enter answers "Não" unless the user moves to "Sim".
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowOpened(WindowEvent evt) {
+                v_btNao.requestFocusInWindow();
+            }
+        });
         pack();
         setLocationRelativeTo(p_parent);
     }
