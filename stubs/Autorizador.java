@@ -216,10 +216,7 @@ public class Autorizador {
                 case "0120" -> infoCartao(cartao(p[7]), p[13], r);
                 case "0140" -> {
                     Cartao k = cartao(p[7]);
-                    int n = Integer.parseInt(p[11].isEmpty() ? "0" : p[11]);
-                    if (n < 1 || n > k.parcelas) {
-                        throw new Recusa("57", "PLANO NAO PERMITIDO PARA O CARTAO");
-                    }
+                    parcelas(k, p[11].isEmpty() ? "0" : p[11]);
                     r[4] = k.primeiraParcela;
                     r[5] = "PLANO OK";
                 }
@@ -386,20 +383,14 @@ public class Autorizador {
             case "004030" -> t.descricao = "VENDA DEBITO";
             case "200000" -> t.descricao = "SIMULACAO VENDA A VISTA";
             case "200030", "200038" -> {
-                int n = Integer.parseInt(p[11].isEmpty() ? "1" : p[11]);
-                if (n < 1 || n > k.parcelas) {
-                    throw new Recusa("57", "PLANO NAO PERMITIDO PARA O CARTAO");
-                }
+                int n = parcelas(k, p[11]);
                 String primeira = (p[13] + "@@").split("@", -1)[1].replaceAll("[^0-9-]", "");
                 plano = plano(valor, n, proc.equals("200038") ? k.taxa : 0,
                         primeira.isEmpty() || primeira.equals("-1") ? -1 : Long.parseLong(primeira));
                 t.descricao = (simulacao ? "SIMULACAO " : "") + "VENDA PARCELADA " + (proc.equals("200030") ? "LOJA" : "ADMINISTRADORA");
             }
             case "200048" -> {
-                int n = Integer.parseInt(p[11].isEmpty() ? "1" : p[11]);
-                if (n < 1 || n > k.parcelas) {
-                    throw new Recusa("57", "PARCELAMENTO NAO PERMITIDO PARA O CARTAO");
-                }
+                int n = parcelas(k, p[11]);
                 plano = plano(valor, n, k.taxa, -1);
                 t.descricao = (simulacao ? "SIMULACAO " : "") + "SAQUE";
             }
@@ -408,10 +399,7 @@ public class Autorizador {
                 if (!dividas.containsKey(doc[0])) {
                     throw new Recusa("12", "TIPO DE DIVIDA INVALIDO");
                 }
-                int n = Integer.parseInt(p[11].isEmpty() ? "1" : p[11]);
-                if (n < 1 || n > k.parcelas) {
-                    throw new Recusa("57", "PARCELAMENTO NAO PERMITIDO PARA O CARTAO");
-                }
+                int n = parcelas(k, p[11]);
                 plano = plano(valor, n, k.taxa, -1);
                 t.descricao = "TRANSFERENCIA DE DIVIDA@" + dividas.get(doc[0]) + "@COD. BARRAS " + doc[1] + "@VENCIMENTO " + doc[2];
             }
@@ -530,6 +518,15 @@ public class Autorizador {
         r[2] = t.descricao.split("@")[0];
         r[4] = t.descricao + "@VALOR R$ " + reais(valor) + "@";
         r[5] = "PAGAMENTO APROVADO";
+    }
+
+    /** Numero de parcelas pedido (vazio = 1), recusado alem do que o cartao permite. */
+    static int parcelas(Cartao k, String pedido) throws Recusa {
+        int n = Integer.parseInt(pedido.isEmpty() ? "1" : pedido);
+        if (n < 1 || n > k.parcelas) {
+            throw new Recusa("57", "PLANO NAO PERMITIDO PARA O CARTAO");
+        }
+        return n;
     }
 
     /** Plano de parcelas: loja sem juros, administradora pela tabela price com a taxa do cartao. */

@@ -96,9 +96,8 @@ public class PagamentosTest {
         Terminal.esperaLcd("OPERAÇÕES FINANCEIRAS");
     }
 
-    @Test
-    public void pagamentoDeCarneSoUmaVezECancelamentoDesfaz() throws Exception {
-        Terminal.abre();
+    /** Pagamento do documento 2 do carne 777, ate a confirmacao. */
+    static void carne() throws Exception {
         Terminal.menu("37");
         Terminal.esperaLcd("Digite o Nro do Carnê");
         Terminal.entra("777");
@@ -106,6 +105,12 @@ public class PagamentosTest {
         Terminal.entra("2");
         Terminal.esperaLcd("Digite o Valor de Pagamento");
         Terminal.entra("100,00");
+    }
+
+    @Test
+    public void pagamentoDeCarneSoUmaVezECancelamentoDesfaz() throws Exception {
+        Terminal.abre();
+        carne();
         assertEquals("PAGAMENTO DE CARNE@CARNE 777 DOCUMENTO 2@VALOR R$ 100,00@", confirma("PAGAMENTO APROVADO", "OPERAÇÕES FINANCEIRAS"));
         String doc = new DadosConfig().getNSU();
 
@@ -115,13 +120,7 @@ public class PagamentosTest {
         assertTrue(Terminal.pos.jCupomTextArea.getText().contains("CARNE 777 DOCUMENTO 2"));
         Terminal.esperaLcd("MENU PRINCIPAL");
 
-        Terminal.menu("37");
-        Terminal.esperaLcd("Digite o Nro do Carnê");
-        Terminal.entra("777");
-        Terminal.esperaLcd("Digite o Nro do Documento");
-        Terminal.entra("2");
-        Terminal.esperaLcd("Digite o Valor de Pagamento");
-        Terminal.entra("100,00");
+        carne();
         Terminal.esperaLcd("Confirma");
         Terminal.digita("1");
         Terminal.esperaLcd("Erro: DOCUMENTO JA PAGO");
@@ -136,13 +135,7 @@ public class PagamentosTest {
         assertNull(procura(doc)[DadosConstantes.NUS_TX]);
         Terminal.esperaLcd("CANCELAMENTOS");
 
-        Terminal.menu("37");
-        Terminal.esperaLcd("Digite o Nro do Carnê");
-        Terminal.entra("777");
-        Terminal.esperaLcd("Digite o Nro do Documento");
-        Terminal.entra("2");
-        Terminal.esperaLcd("Digite o Valor de Pagamento");
-        Terminal.entra("100,00");
+        carne();
         confirma("PAGAMENTO APROVADO", "OPERAÇÕES FINANCEIRAS");
     }
 

@@ -77,8 +77,8 @@ public class VendaTest {
         assertTrue(cupom, cupom.endsWith("@3 PARCELA(S)@01 - R$ 40,00@02 - R$ 30,00@03 - R$ 30,00@TOTAL R$ 100,00@"));
     }
 
-    @Test
-    public void parceladoAdministradoraComJurosEPlanoRecusado() throws Exception {
+    /** Cartao de debito e credito, credito parcelado pela administradora, ate o numero de parcelas. */
+    static void parceladoAdministradora() throws Exception {
         inicia("31", "6000000000000003", "100,00");
         Terminal.esperaLcd("2 - Crédito");
         Terminal.digita("2");
@@ -89,20 +89,16 @@ public class VendaTest {
         Terminal.esperaLcd("2 - Parcelado");
         Terminal.digita("22");
         Terminal.esperaLcd("Digite o número de parcelas");
+    }
+
+    @Test
+    public void parceladoAdministradoraComJurosEPlanoRecusado() throws Exception {
+        parceladoAdministradora();
         Terminal.entra("9");
         Terminal.esperaLcd("Erro: PLANO NAO PERMITIDO");
         Terminal.esperaLcd("OPERAÇÕES FINANCEIRAS");
 
-        inicia("31", "6000000000000003", "100,00");
-        Terminal.esperaLcd("2 - Crédito");
-        Terminal.digita("2");
-        Terminal.esperaLcd("Venda->Crédito->Senha");
-        Terminal.entra("1111");
-        Terminal.esperaLcd("Crédito->CVC");
-        Terminal.entra("456");
-        Terminal.esperaLcd("2 - Parcelado");
-        Terminal.digita("22");
-        Terminal.esperaLcd("Digite o número de parcelas");
+        parceladoAdministradora();
         Terminal.entra("4");
         assertFalse(Terminal.esperaLcd("Parcelado administradora").contains("Primeira parcela"));
         String cupom = aprova("OPERAÇÕES FINANCEIRAS");
