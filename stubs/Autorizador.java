@@ -48,6 +48,15 @@ public class Autorizador {
         long valor;
         boolean credito, cancelada, antecipada;
         Runnable desfaz;
+
+        /** Guarda o NSU do terminal (p6) e o NSU que o autorizador deu na resposta (r[3]). */
+        Transacao(String terminal, String codProc, long valor, String[] p, String[] r) {
+            this.terminal = terminal;
+            this.codProc = codProc;
+            this.valor = valor;
+            nsuTerminal = p[5];
+            nsuHost = r[3];
+        }
     }
 
     static String vendaSemSenha, tabelaRecarga = "";
@@ -359,12 +368,7 @@ public class Autorizador {
         }
         boolean debito = proc.equals("004030") || proc.equals("004000") || proc.equals("200068")
                 || (produto != null && k.produtos.get(produto)[1].equals("D"));
-        Transacao t = new Transacao();
-        t.terminal = terminal;
-        t.nsuTerminal = p[5];
-        t.nsuHost = r[3];
-        t.codProc = proc;
-        t.valor = valor;
+        Transacao t = new Transacao(terminal, proc, valor, p, r);
         StringBuilder cupom = new StringBuilder();
         String plano = "";
         boolean conta = true;
@@ -476,12 +480,7 @@ public class Autorizador {
     /** Pagamento de fatura (p13 id, vazio = fatura do cartao; p14 documento) ou de carne (p13 documento, p14 carne). */
     static void pagamento(String terminal, String proc, String[] p, String[] r) throws Recusa {
         long valor = Long.parseLong(p[10].isEmpty() ? "0" : p[10]);
-        Transacao t = new Transacao();
-        t.terminal = terminal;
-        t.nsuTerminal = p[5];
-        t.nsuHost = r[3];
-        t.codProc = proc;
-        t.valor = valor;
+        Transacao t = new Transacao(terminal, proc, valor, p, r);
         if (proc.equals("940000")) {
             String[] d = carnes.get(p[13] + "#" + p[12]);
             if (d == null || d[1].equals("1")) {
