@@ -75,6 +75,8 @@ public class Terminal {
         POS.main(new String[0]);
         primeiroAviso = fechaDialogo();
         Configuracao config = espera(() -> janela(Configuracao.class));
+        // configValida mostra a janela antes de lhe entregar o POS (setFrame); espera o evento acabar.
+        naEdt(() -> { });
         configuracaoPrimeiraVez = ((AbstractButton) campo(config, "btOK")).isEnabled() == false;
         naEdt(() -> {
             texto(config, "jTxtHostWebService", host());
