@@ -528,21 +528,26 @@ public class Autorizador {
         return n;
     }
 
-    /** Plano de parcelas: loja sem juros, administradora pela tabela price com a taxa do cartao. */
+    /**
+     * Plano de parcelas: loja sem juros, administradora pela tabela price com a taxa do cartao.
+     * Com a primeira parcela escolhida, o restante e financiado nas demais parcelas.
+     */
     static String plano(long valor, int n, double taxa, long primeira) {
+        boolean escolhida = primeira >= 0 && n > 1;
+        long financiado = escolhida ? valor - primeira : valor;
+        int m = escolhida ? n - 1 : n;
         long parcela;
         if (taxa > 0) {
             double i = taxa / 100;
-            parcela = Math.round(valor * i / (1 - Math.pow(1 + i, -n)));
+            parcela = Math.round(financiado * i / (1 - Math.pow(1 + i, -m)));
         } else {
-            parcela = valor / n;
+            parcela = financiado / m;
         }
         StringBuilder s = new StringBuilder(n + " PARCELA(S)@");
         long total = 0;
         for (int j = 1; j <= n; j++) {
-            long v = (j == 1 && primeira >= 0) ? primeira
-                    : (primeira >= 0 && n > 1) ? (valor - primeira) / (n - 1)
-                    : (j == n && taxa == 0) ? valor - parcela * (n - 1) : parcela;
+            long v = (j == 1 && escolhida) ? primeira
+                    : (j == n && taxa == 0) ? financiado - parcela * (m - 1) : parcela;
             total += v;
             s.append(String.format("%02d", j)).append(" - R$ ").append(reais(v)).append('@');
         }

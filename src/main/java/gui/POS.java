@@ -2565,7 +2565,8 @@ public class POS extends JFrame {
                 // Reestaura o tamanho para nro de documento original
                 g_fixedlengthdocument.setTamDoc(-1);
                 
-                divida = jEntrada.getText();
+                if (g_entradanrodoc)
+                    divida = jEntrada.getText();
                 jEntrada.setText("");
                 g_entradanrodoc = false;
                 EscreveLcd("Pagamento\nDigite seu CPF/CNPJ/Nº cartão:");
@@ -3320,6 +3321,10 @@ public class POS extends JFrame {
             Acoes(Bt9);
         } else if (evt.getKeyCode() == KeyEvent.VK_F1) {
             jBtMenu.setSelected(true);
+            g_nrocaracterdigitado = 0;
+            g_entradanrodoc = false;
+            gIsCartao = false;
+            g_fixedlengthdocument.setTamDoc(-1);
             MenuPrincipal();
         } else if (evt.getKeyCode() == KeyEvent.VK_F2) {
             if (btLogViewer.isVisible()) {
@@ -4556,7 +4561,7 @@ public class POS extends JFrame {
         if (this.Valor.isEmpty() && jEntrada.getText().isEmpty()) {
           EscreveLcd(getMsgSaque() + "\nNenhum valor foi digitado");
           Redireciona(getTipoSaque(), DadosConstantes.TAM_MOSTRAR_MSG);
-          g_estado = 1;
+          g_estado = 11;
         } else {
           setTipoEntrada(TipoFromatacao.eAlphaNumerico);
           this.Valor = this.jEntrada.getText();
@@ -4600,7 +4605,7 @@ public class POS extends JFrame {
       case 4: //Senha
         SetTipoEntradaSenha(false);
         if (jPassword.getText().isEmpty()) {
-          EscreveLcd("Regarga de Produto Pré-Pago->Nenhuma senha foi digitada");
+          EscreveLcd(getMsgSaque() + "->Nenhuma senha foi digitada");
           // Debito was just cleared in state 3, so this flow always leaves "2" here.
           BtAtual = "2";
           if (Debito) {

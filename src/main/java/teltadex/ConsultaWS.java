@@ -574,7 +574,7 @@ public class ConsultaWS {
             FinalizaConsultaOK(NumCartao, Dados.getNSU(), vCodProc, true, false);
 
         } catch (Exception ex) {
-            FinalizaConsultaFalha(NumCartao, DadosConstantes.VendaCredVCodProc, ex, true);
+            FinalizaConsultaFalha(NumCartao, vCodProc, ex, true);
             throw (new ExceptionsWS(g_ret));
         }
         return g_ret;
@@ -611,7 +611,7 @@ public class ConsultaWS {
             FinalizaConsultaOK(NumCartao, Dados.getNSU(), DadosConstantes.ResgateFidelidadeCodProc, true, false);
 
         } catch (Exception ex) {
-            FinalizaConsultaFalha(NumCartao, DadosConstantes.VendaCredVCodProc, ex, true);
+            FinalizaConsultaFalha(NumCartao, DadosConstantes.ResgateFidelidadeCodProc, ex, true);
             throw (new ExceptionsWS(g_ret));
         }
         return g_ret;

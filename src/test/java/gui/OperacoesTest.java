@@ -1,6 +1,7 @@
 package gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -39,7 +40,18 @@ public class OperacoesTest {
     @Test
     public void saqueParceladoERecusaNoMultiproduto() throws Exception {
         cartao("34", "4000000000000001");
-        valorSenhaCvc("100,00");
+        Terminal.esperaLcd("Valor:");
+        Terminal.entra("");
+        Terminal.esperaLcd("Nenhum valor foi digitado");
+        Terminal.esperaLcd("Valor:");
+        Terminal.entra("100,00");
+        Terminal.esperaLcd("Digite a senha");
+        Terminal.entra("");
+        Terminal.esperaLcd("Saque->Nenhuma senha foi digitada");
+        Terminal.esperaLcd("Digite a senha");
+        Terminal.entra("1234");
+        Terminal.esperaLcd("Digite o CVC");
+        Terminal.entra("123");
         Terminal.esperaLcd("Digite o número de parcelas");
         Terminal.entra("2");
         String cupom = confirma("TRANSACAO APROVADA", "OPERAÇÕES FINANCEIRAS");
@@ -126,6 +138,10 @@ public class OperacoesTest {
         Terminal.digita("1");
         Terminal.esperaLcd("Erro: PONTOS INSUFICIENTES");
         Terminal.esperaLcd("OPERAÇÕES FINANCEIRAS");
+        // O autorizador respondeu: a operacao seguinte nao manda desfazimento.
+        int linhas = Terminal.log().size();
+        DesfazimentoTest.saldo();
+        assertFalse(String.join("\n", Terminal.log().subList(linhas, Terminal.log().size())).contains("Transação:Desfazimento"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -45,6 +46,9 @@ public class PagamentosTest {
         Terminal.menu("32");
         Terminal.esperaLcd("Digite o Nº identificador");
         Terminal.entra("900001");
+        Terminal.esperaLcd("Digite seu CPF/CNPJ/Nº cartão");
+        Terminal.entra("");
+        Terminal.esperaLcd("Nenhum CPF/CNPJ/Nº cartão foi digitado");
         Terminal.esperaLcd("Digite seu CPF/CNPJ/Nº cartão");
         Terminal.entra("11144477735");
         assertTrue(Terminal.esperaLcd("Digite o valor").contains("Nº Fatura: 900001\nValor: 150,00\nValor Atualizado: 153,00"));
@@ -161,6 +165,13 @@ public class PagamentosTest {
         Terminal.esperaLcd("CANCELAMENTO EFETUADO");
         assertNull(procura(doc)[DadosConstantes.NUS_TX]);
         Terminal.esperaLcd("MENU PRINCIPAL");
+
+        // F1 no pedido do DOC deixa a entrada como o Esc: o cartao seguinte cabe inteiro.
+        Terminal.menu("41");
+        Terminal.esperaLcd("Digite o número do cartão");
+        Terminal.entra("5000000000000002");
+        Terminal.esperaLcd("Digite o código do DOC");
+        Terminal.tecla(KeyEvent.VK_F1);
         assertEquals(antes, DesfazimentoTest.saldo());
     }
 
