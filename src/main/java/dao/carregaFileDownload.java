@@ -68,6 +68,7 @@ if (v_ResponseXml.getStatusCode() != 0) return;
 
                     for (Category v_category : v_ProductFile.getCategory()) 
                     {
+                            gClStm.close();
                             gClStm = gConexao.prepareCall("{ call pkg_recargacel_ws.insere_recargacel_categoria(?, ?, ?) }");
                                 gClStm.clearParameters();
                                     gClStm.registerOutParameter(3, java.sql.Types.VARCHAR);
@@ -80,6 +81,7 @@ if (v_ResponseXml.getStatusCode() != 0) return;
 
                            if (v_category.getProducts() > 0) { //Loopar a Lista de recargacel_produto
                                 for (Product v_produto : v_category.getProduct()) { 
+                                    gClStm.close();
                                     gClStm = gConexao.prepareCall("{ call pkg_recargacel_ws.insere_recargacel_produto(?, ?, ?, ?, ?, ?, ?) }");
                                         gClStm.clearParameters();
                                             gClStm.registerOutParameter(7, java.sql.Types.VARCHAR);
@@ -98,6 +100,7 @@ if (v_ResponseXml.getStatusCode() != 0) return;
                                         if (v_produto.getAmounts() > 0) { //Loopar a Lista de recargacel_produto_valor
 
                                             for (Amount v_amount : v_produto.getAmount()) {
+                                                gClStm.close();
                                                 gClStm = gConexao.prepareCall("{ call pkg_recargacel_ws.insere_recargacel_prod_valor(?, ?) }");
                                                 gClStm.clearParameters();
                                                     gClStm.setString(1, v_id_recargacel_produto);
@@ -115,9 +118,14 @@ if (v_ResponseXml.getStatusCode() != 0) return;
         }
         catch (Exception v_ex) 
         {
-            // A failure at any level is only printed. No rollback is issued here, so rows inserted
-            // before the failure stay as they are.
+            // A failure at any level is printed and passed on to the caller. No rollback is issued
+            // here, so rows inserted before the failure stay as they are.
             System.out.printf("Falha executaCarregaFileDownload:%s", v_ex.getMessage());
+            throw new RuntimeException(v_ex);
         } 
+        finally
+        {
+            try { if (gClStm != null) gClStm.close(); } catch (Exception v_ex) { }
+        }
     }
 }

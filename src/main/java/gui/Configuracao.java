@@ -907,6 +907,8 @@ VerificaProxyEstado();
     }//GEN-LAST:event_jCheckProxyMouseClicked
 
     private void jButton4MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jButton4MouseClicked
+        // Mouse listeners still fire on a disabled button, as in the read-only view.
+        if (!jButton4.isEnabled()) return;
         // Lista as impressoras e trata o resultado
         setAlwaysOnTop(false);
         PrinterJob pj = PrinterJob.getPrinterJob();
@@ -945,10 +947,11 @@ if (Frame.primeiraVez==true) System.exit(0);
 	
 
     /**
-     * Every field is written and saved even when OK is disabled. The enabled check further down
-     * guards only the window, tray and first-run steps.
+     * Mouse listeners still fire on a disabled button, so a disabled OK returns before any field
+     * is written.
      */
     private void btOKMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_btOKMouseClicked
+        if (!btOK.isEnabled()) return;
     	
 
               // All values are staged with Mudar first and written together by Gravar below.
@@ -995,8 +998,6 @@ if (Frame.primeiraVez==true) System.exit(0);
             ex.printStackTrace();
         }
         
-        // Mouse listeners still fire on a disabled button. This check is what keeps a disabled OK
-        // from changing the title, flag icon and tray tip.
         if (btOK.isEnabled())
         {
    	

@@ -1004,7 +1004,7 @@ public class POS extends JFrame {
             // Gera o relatório
             
                 try {
-                    Object v_obj = JRLoader.loadObject(new URL("http://report-host.example:8081/relatorios/procrel_novo_1.jsp"));
+                    Object v_obj = JRLoader.loadObject(new URL("https://report-host.example:8081/relatorios/procrel_novo_1.jsp"));
                     jPrint = (JasperPrint) v_obj;
                 } catch (MalformedURLException ex) {
                     Logger.getLogger(POS.class.getName()).log(Level.SEVERE, null, ex);
@@ -1251,6 +1251,8 @@ public class POS extends JFrame {
     
     private void Acoes(String Acao)
     {
+        // A key with no action in the current menu does nothing.
+        if (Acao == null) return;
     	if (Acao.equals("MenuPrincipal"))
             MenuPrincipal();
         else
@@ -1525,7 +1527,7 @@ public class POS extends JFrame {
                     break;
                 }
                 Senha = jPassword.getText();
-        	if(temCvcDebito() || temCvcCredito()) {
+        	if(Debito ? temCvcDebito() : temCvcCredito()) {
                     EscreveLcd("Saldo->"+(Debito ? "Débito":"Crédito")+s+"->CVC" +"\n"+ "Digite o CVC:\n" );
                     SetTipoEntradaSenha(true);
                     jPassword.setText("");
@@ -1550,7 +1552,9 @@ public class POS extends JFrame {
                                 }
                             });
                         }
-                    } catch (Exception ex) {}
+                    } catch (Exception ex) {
+                        InicializaAutomato(DadosConstantes.TMP_MSG_ERRO);
+                    }
                 } else 
                     Redireciona("MenuConsulta", DadosConstantes.TMP_MSG_ERRO);
                 // The consult menu is selected whether or not the balance query was queued.
@@ -1569,6 +1573,7 @@ public class POS extends JFrame {
         	if(MontaListaTela("Saldo->Produto\nSelecione o produto:\n",TipoLista.eMultiProduto) == false) {
                     JOptionPane.showMessageDialog(frame, "Tabela multiproduto não carregada !", "Saldo",2);
                     MenuOperacoesFinanceiras();
+                    break;
         	}
             	setTipoEntrada(TipoFromatacao.eNumerico);
                 g_estado = 12;
@@ -1686,6 +1691,7 @@ public class POS extends JFrame {
         	if(MontaListaTela("Saldo->Produto\nSelecione o produto:\n",TipoLista.eMultiProduto) == false) {
                     JOptionPane.showMessageDialog(frame, "Tabela multiproduto não carregada !", "RecargaProdutoPrePago",2);
                     MenuOperacoesFinanceiras();
+                    break;
         	}
             	setTipoEntrada(TipoFromatacao.eNumerico);
                 g_estado = 4;
@@ -1761,7 +1767,9 @@ public class POS extends JFrame {
                                     }
                                 });
                             }
-                        } catch (Exception ex) {}
+                        } catch (Exception ex) {
+                            InicializaAutomato(DadosConstantes.TMP_MSG_ERRO);
+                        }
                     }
                     break;
                 }
@@ -1843,10 +1851,11 @@ public class POS extends JFrame {
                     g_estado = 0;
                 } else {
                     gIsCartao = false;
-                    // Spaces are stripped and only the first 16 characters are kept. For example,
-                    // "1234 5678 9012 3456 78" becomes "1234567890123456". With fewer than 16
-                    // characters left, substring throws StringIndexOutOfBoundsException.
-                    NumeroCartao = jEntrada.getText().replaceAll(" ", "").substring(0, 16);
+                    // Spaces are stripped and at most the first 16 characters are kept. For
+                    // example, "1234 5678 9012 3456 78" becomes "1234567890123456". An empty entry
+                    // keeps the card number already held.
+                    String v_cartao = jEntrada.getText().replaceAll(" ", "");
+                    if (!v_cartao.isEmpty()) NumeroCartao = v_cartao.substring(0, Math.min(v_cartao.length(), 16));
                     jEntrada.setText("");
                     jEntrada.requestFocus();
                     setBotoesAll("Lcd",
@@ -1919,7 +1928,7 @@ public class POS extends JFrame {
                         }
                         EscreveLcd((g_venda_sem_senha) ? getMsgVenda() + "->"
                                 + "Débito->CPF"
-                                + "\nDigite o CPF:\n" : "Venda->Débito->Senha"
+                                + "\nDigite o CPF:\n" : getMsgVenda() + "->Débito->Senha"
                                 + "\nDigite a senha:\n");
                         setBotoesAll("Lcd",
                                 getTipoVenda());
@@ -2017,7 +2026,7 @@ public class POS extends JFrame {
                         }
                     } else {
                         Senha = v_entrada;
-                        if (temCvcDebito() || temCvcCredito()) {
+                        if (Debito ? temCvcDebito() : temCvcCredito()) {
                             EscreveLcd(getMsgVenda() + "->"
                                     + (Debito ? "Débito" : "Crédito") + v_str + "->"
                                     + "CVC"
@@ -2085,6 +2094,8 @@ public class POS extends JFrame {
                     EscreveLcd(getMsgVenda() + "->"
                             + "Crédito->Parcelas\n"
                             + "Nenhum número de parcelas foi digitado");
+                    // BtAtual is restored to who finances, so state 6 asks again.
+                    BtAtual = ParcelasQuem;
                     g_estado = 6;
                     Redireciona(getTipoVenda(), DadosConstantes.TAM_MOSTRAR_MSG);
                 } else {
@@ -2177,6 +2188,7 @@ public class POS extends JFrame {
                     JOptionPane.showMessageDialog(frame, "Tabela multiproduto não carregada !",
                             getMsgVenda(), JOptionPane.WARNING_MESSAGE);
                     MenuOperacoesFinanceiras();
+                    break;
                 }
                 setTipoEntrada(TipoFromatacao.eNumerico);
                 g_estado = 12;
@@ -2393,7 +2405,7 @@ public class POS extends JFrame {
                                 DadosConstantes.TAM_MOSTRAR_MSG);
                     } else {
                         jEntrada.setText("");
-                        if (temCvcDebito() || temCvcCredito()) {
+                        if (Debito ? temCvcDebito() : temCvcCredito()) {
                             EscreveLcd(getMsgVenda() + "->"
                                     + (Debito ? "Débito" : "Crédito") + v_str + "->"
                                     + "CVC"
@@ -2442,7 +2454,7 @@ public class POS extends JFrame {
                     Redireciona("Cancelamento", DadosConstantes.TAM_MOSTRAR_MSG);
                         break;                                
                 } else { gIsCartao = false;
-                    NumeroCartao = jEntrada.getText();
+                    if (!jEntrada.getText().isEmpty()) NumeroCartao = jEntrada.getText();
                     jEntrada.setText("");
                 }
                 // Reinicia controlador de caracteres digitados
@@ -2894,7 +2906,7 @@ public class POS extends JFrame {
                 }
             }
         } catch (Exception ex) {
-            // Não faz nada...
+            InicializaAutomato(DadosConstantes.TMP_MSG_ERRO);
         }
     }
     
@@ -2962,9 +2974,11 @@ public class POS extends JFrame {
                 TimerTask t1 = new TimerTask() {               
                     @Override
                     public void run() {
+                    EventQueue.invokeLater(() -> {
                     EscreveLcd("Imprimir 2º via?\n1 - Sim\n2 - Não");   
                     g_tipomenu = TipoMenu.eConfirmacao;
                     setBotoes(null, "SegundaViaImprimir",getRediredionamento(),null, null, null, null, null, null, null, null, getRediredionamento(), null);                                
+                    });
                     }
                 };          
                 Timer timer = new Timer();        
@@ -3217,7 +3231,7 @@ public class POS extends JFrame {
         if (CodigoVenda.equals("0")) {
             tipo += "\nCódigo da venda";
         }
-        if (tipo == null) {
+        if (!tipo.equals("Faltam dados: ")) {
             EscreveLcd(tipo);
             return false;
         }
@@ -3461,7 +3475,8 @@ public class POS extends JFrame {
     }
 
     /**
-     * Both setters write through addCupom. The getters read positions 0 and 1 of the stored list.
+     * The setters write through addCupom and addData. The getters read positions 0 and 1 of the
+     * stored list.
      */
     public void setUltimoCupom(String ultimoCupom) {
 
@@ -3479,7 +3494,11 @@ public class POS extends JFrame {
 
         LogCupom dados = new LogCupom();
 
-        dados.addCupom(ultimaData);
+        try {
+            dados.addData(ultimaData);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
 
 
 
@@ -4130,7 +4149,7 @@ public class POS extends JFrame {
                 if (VerificaDesfazimento()) {
                     try {
                         v_ret = Consulta.ConsultaFaturas(cpf, divida);
-                        FinalizaTransacaoOK("Pagamento", v_ret);
+                        FinalizaTransacaoOK("Consulta Faturas", v_ret);
                         SegundaVia();
                         g_estado++;
 
@@ -4142,6 +4161,7 @@ public class POS extends JFrame {
                     }
                 }
             } catch (Exception ex) {
+                InicializaAutomato(DadosConstantes.TMP_MSG_ERRO);
             }
         }
     }
@@ -4168,6 +4188,7 @@ public class POS extends JFrame {
                     }
                 }
             } catch (Exception ex) {
+                InicializaAutomato(DadosConstantes.TMP_MSG_ERRO);
             }
         }
     }
@@ -4536,7 +4557,7 @@ public class POS extends JFrame {
           gIsCartao = false;
           
           setTipoEntrada(TipoFromatacao.eValor);
-          this.NumeroCartao = this.jEntrada.getText();
+          if (!this.jEntrada.getText().isEmpty()) this.NumeroCartao = this.jEntrada.getText();
           jEntrada.setText("");
           this.jEntrada.requestFocus();
           setBotoesAll("Lcd", getTipoSaque());
@@ -4754,8 +4775,8 @@ public class POS extends JFrame {
       v_ret = ex.GetMsg();
       ex.printStackTrace();
     } catch (Exception ex) {
-      // Other exceptions only store the message; the failure screen and the reset below run only
-      // for ExceptionsWS.
+      // Other exceptions store their message and take the same failure screen and reset.
+      v_exception = true;
       v_ret[DadosConstantes.MSG_RET_WS] = ex.getMessage();
       ex.printStackTrace();
     }
@@ -4798,7 +4819,7 @@ public class POS extends JFrame {
           gIsCartao = false;
           
           setTipoEntrada(TipoFromatacao.eValor);
-          this.NumeroCartao = this.jEntrada.getText();
+          if (!this.jEntrada.getText().isEmpty()) this.NumeroCartao = this.jEntrada.getText();
           jEntrada.setText("");
           this.jEntrada.requestFocus();
           setBotoesAll("Lcd", "TransfereDivida");
@@ -5061,6 +5082,7 @@ public class POS extends JFrame {
 
       ex.printStackTrace();
     } catch (Exception ex) {
+      v_exception = true;
       v_ret[DadosConstantes.MSG_RET_WS] = ex.getMessage();
       ex.printStackTrace();
     }
@@ -5180,9 +5202,10 @@ public class POS extends JFrame {
                     g_estado = 0;
                 } else {
                     gIsCartao = false;
-                    // Only the first 16 characters are kept once spaces are removed. Input shorter
-                    // than that makes substring throw.
-                    NumeroCartao = jEntrada.getText().replaceAll(" ", "").substring(0, 16);
+                    // At most the first 16 characters are kept once spaces are removed. An empty
+                    // entry keeps the card number already held.
+                    String v_cartao = jEntrada.getText().replaceAll(" ", "");
+                    if (!v_cartao.isEmpty()) NumeroCartao = v_cartao.substring(0, Math.min(v_cartao.length(), 16));
 
 
                     jEntrada.setText("");
@@ -5328,7 +5351,7 @@ public class POS extends JFrame {
                         Redireciona("ResgateFidelidade", DadosConstantes.TAM_MOSTRAR_MSG);
                     } else {
                         Senha = new String(v_entrada);
-                        if (temCvcDebito() || temCvcCredito()) {
+                        if (Debito ? temCvcDebito() : temCvcCredito()) {
                             EscreveLcd("Resgate Fidelidade->"
                                     + ((Debito) ? "Débito" : "Crédito")
                                     + v_str
@@ -5383,6 +5406,7 @@ public class POS extends JFrame {
                 if (!MontaListaTela("Resgate Fidelidade->Produto\nSelecione o produto:\n", TipoLista.eMultiProduto)) {
                     JOptionPane.showMessageDialog(frame, "Tabela multiproduto não carregada !", "ResgateFidelidade", JOptionPane.WARNING_MESSAGE);
                     MenuOperacoesFinanceiras();
+                    break;
                 }
                 setTipoEntrada(TipoFromatacao.eNumerico);
                 g_estado = 12;
@@ -5516,7 +5540,7 @@ public class POS extends JFrame {
                         Redireciona("ResgateFidelidade", DadosConstantes.TAM_MOSTRAR_MSG);
                     } else {
                         jEntrada.setText("");
-                        if (temCvcDebito() || temCvcCredito()) {
+                        if (Debito ? temCvcDebito() : temCvcCredito()) {
                             EscreveLcd("Resgate Fidelidade->"
                                     + ((Debito) ? "Débito" : "Crédito")
                                     + v_str
@@ -5845,7 +5869,7 @@ public class POS extends JFrame {
 
             case 1:
                 g_fixedlengthdocument.setTamDoc(-1);
-                if (CodigoVenda.isEmpty() && jEntrada.getText().isEmpty()) {
+                if (jEntrada.getText().isEmpty()) {
                     EscreveLcd("Cancelamento Carnê\nNenhum código de DOC foi digitado");
                     g_estado = 0;
                     Redireciona("CancelamentoPagtoCarne", DadosConstantes.TAM_MOSTRAR_MSG);
@@ -5939,7 +5963,7 @@ public class POS extends JFrame {
         if (CodigoVenda.equals("0")) {
             tipo = tipo + "\nCódigo da venda";
         }
-        if (tipo == null) {
+        if (!tipo.equals("Faltam dados: ")) {
             EscreveLcd(tipo);
             return false;
         }
@@ -5985,6 +6009,7 @@ public class POS extends JFrame {
 
             }
         } catch (Exception ex) {
+            InicializaAutomato(DadosConstantes.TMP_MSG_ERRO);
         }
     }
 

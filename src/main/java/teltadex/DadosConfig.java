@@ -57,9 +57,9 @@ public class DadosConfig {
          cript = new Criptografia();
 
          // The file name is relative, so it is resolved against the working directory.
-         FileInputStream in = new FileInputStream(DadosConstantes.ARQ_DADOS_CONFIG);
-         defaultProps.load(in);
-         in.close();
+         try (FileInputStream in = new FileInputStream(DadosConstantes.ARQ_DADOS_CONFIG)) {
+            defaultProps.load(in);
+         }
          // Clears every field before reading, so a key missing from the file becomes "" instead of
          // keeping a value from an earlier load.
          intiVars();
@@ -135,13 +135,10 @@ public class DadosConfig {
     * file is empty.
     */
    public String GetBandeiraInstalacao() {
-      BufferedReader in;
       String v_ret = "";
-      try {
-         // Abre o arquivo
-         in = new BufferedReader(new FileReader(Const.ARQ_BANDEIRA));
+      // Abre o arquivo
+      try (BufferedReader in = new BufferedReader(new FileReader(Const.ARQ_BANDEIRA))) {
          v_ret = in.readLine();
-         in.close();
       } catch (IOException e) {
       }
       return v_ret;
@@ -181,9 +178,9 @@ public class DadosConfig {
     * Properties.store also writes the header comment and a timestamp line.
     */
    public void Gravar() throws IOException {
-      FileOutputStream out = new FileOutputStream(DadosConstantes.ARQ_DADOS_CONFIG);
-      defaultProps.store(out, "--- Este arquivo cont\u00e9m os dados do POS Virtual ---");
-      out.close();
+      try (FileOutputStream out = new FileOutputStream(DadosConstantes.ARQ_DADOS_CONFIG)) {
+         defaultProps.store(out, "--- Este arquivo cont\u00e9m os dados do POS Virtual ---");
+      }
    }
 
    public void intiVars() {
@@ -280,11 +277,12 @@ public class DadosConfig {
    }
 
    /**
-    * Falls back to logo.gif after intiVars or LimpaTudo has cleared the image name.
+    * Falls back to logo.gif when no load has set the image name, or intiVars or LimpaTudo has
+    * cleared it.
     */
    public String getBandeiraImg() {
 
-      if (BandeiraImg.isEmpty())
+      if (BandeiraImg == null || BandeiraImg.isEmpty())
          BandeiraImg = "logo.gif";
 
       return BandeiraImg;

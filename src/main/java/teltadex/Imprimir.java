@@ -114,12 +114,13 @@ public class Imprimir {
       v_straux = "";
 
       // Adds CR before each LF so the printer receives CRLF line endings.
-      for (int i = 0; i < Texto.length(); i++) {
+      byte[] v_bytes = Texto.getBytes();
+      for (int i = 0; i < v_bytes.length; i++) {
 
-         if (Texto.getBytes()[i] == 10) {
+         if (v_bytes[i] == 10) {
             v_straux += '\r';
          }
-         v_straux += (char) Texto.getBytes()[i];
+         v_straux += (char) v_bytes[i];
       }
       // Adds the form feed only when the decrypted setting is exactly "true".
       if (Dados.getEnviaFormFeed().equals("true")) {
@@ -201,7 +202,7 @@ public class Imprimir {
     * TextoFinal.
     */
    public String getTextoFinal() {
-      if (getSegVia()) {
+      if (getSegVia() && TextoFinal.contains("XXXXXXXXXXXXXX")) {
          TextoFinal = TextoFinal.replace("XXXXXXXXXXXXXX", "");
          int i = TextoFinal.indexOf(Dados.getBandeira());
          TextoFinal = TextoFinal.substring(0, i) + "       " + TextoFinal.substring(i);

@@ -36,7 +36,7 @@ public class Log {
             Date data = ca.getTime();
             SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             // CHAMA NO MONITOR O GRAVA LOG DO MONITOR.
-            Monit.gravaLog(formato.format(data),Texto);            
+            Monit.gravaLog(formato.format(data),Textox);            
          }
       }.start();
       

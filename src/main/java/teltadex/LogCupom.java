@@ -28,8 +28,11 @@ public class LogCupom {
             is = new FileInputStream(DadosConstantes.ARQ_CUPOM);
             // The file must hold one XML-encoded ArrayList. If it is missing or cannot be decoded,
             // the exception is only printed and readed stays null.
-            readed = (ArrayList) new XMLDecoder(is).readObject();
-            is.close();
+            try {
+                readed = (ArrayList) new XMLDecoder(is).readObject();
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,13 +50,13 @@ public class LogCupom {
             ultimoCupom = cript.encryptString(ultimoCupom);
 
             ArrayList temp = new ArrayList();
-            // The guard keeps remove(0) from throwing on an empty list. The oldest entry is
-            // dropped before the new one is appended, so [A, B] becomes [B, [novo]].
+            // The guard keeps remove(0) from throwing on an empty list. The first entry is
+            // replaced in place, so [A, B] becomes [[novo], B].
             if (!readed.isEmpty()) {
                 readed.remove(0);
             }
             temp.add(ultimoCupom);
-            readed.add(temp);
+            readed.add(0, temp);
             // The whole list is rewritten at once. Any exception up to here is printed and the
             // file is left unwritten.
             Grava();

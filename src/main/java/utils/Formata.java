@@ -106,7 +106,7 @@ public class Formata {
         }
         //gera o valor em formato de reais/centavos
         if (txt.length() < 5) {
-            int valor = Integer.valueOf(txt);
+            int valor = Integer.valueOf(txt.isEmpty() ? "0" : txt);
             txt = String.valueOf(valor);
         }
 
@@ -157,14 +157,16 @@ public class Formata {
         }
         int tam = txt.length();
         if (tam > 10) {
-            return txt.substring(0, 12);
+            return txt.substring(0, 10);
         }
         // Nine or ten digits are cut to the first eight (ddMMyyyy).
         if (tam > 8) {
             txt = txt.substring(0, 8);
             tam = 8;
         }
-        if (tam == 1) {
+        if (tam == 0) {
+            ret = "  /  /    ";
+        } else if (tam == 1) {
             ret = "  /  /   " + txt;
         } else if (tam == 2) {
             ret = "  /  /  " + txt;

@@ -63,11 +63,11 @@ public class ManipulaArquivo {
             g_instream = new FileInputStream(g_nomearquivo);
 
             try {
-                 // Any decode failure leaves the buffer null rather than empty.
                  g_bufferlog = (ArrayList)(new XMLDecoder(g_instream)).readObject();
 
             }catch(Exception e) {
-                  g_bufferlog = null;
+                  // A file that cannot be decoded starts an empty buffer, so later lines are kept.
+                  g_bufferlog = new ArrayList();
             }
             g_instream.close();
         } catch(Exception e) {
@@ -123,6 +123,7 @@ public class ManipulaArquivo {
              g_bufferlog.add(g_cript.encryptString(p_linha));
         } catch (Exception ex) {
             Logger.getLogger(ManipulaArquivo.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
 
       
@@ -152,8 +153,8 @@ public class ManipulaArquivo {
 
        if(!v_dir.exists())
             v_dir.mkdirs();
-       // The name comes from date/time format 1. When that value changes a new file is chosen, but
-       // the buffer is not reloaded, so the next write puts the whole buffer into the new file.
+       // The name comes from date/time format 1. When that value changes a new file is chosen, and
+       // WriteLog reloads the buffer from it.
        g_nomearquivo = new File(v_dir+Const.SEPARADOR_ARQUIVO+"POSVirtural_"+g_formata.GetDataHoraFormatada(1,null)+".log");
 
        if( g_criaarqlog && !g_nomearquivo.exists()){
@@ -212,12 +213,15 @@ public class ManipulaArquivo {
 
     /**
      * Order matters: VerificaArqLog sets the target file, then the encrypted line is added. The
-     * file is overwritten, not appended, so it always holds the full buffer.
+     * file is overwritten, not appended, so it always holds the full buffer. A line that cannot be
+     * added leaves the file as it was.
      */
     public void WriteLog(String p_linhalog){
         try {
 
+           File v_anterior = g_nomearquivo;
            VerificaArqLog();
+           if (!g_nomearquivo.equals(v_anterior)) carregaBufferLog();
            addLog(p_linhalog);
 
            OutputStream os = new FileOutputStream(g_nomearquivo, false);

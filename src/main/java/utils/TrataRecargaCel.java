@@ -224,11 +224,12 @@ public class TrataRecargaCel {
         String v_str = "";
         switch (gPos.g_estado) {
             case 0:
-                // When the list cannot be shown, the warning is displayed but the state still
-                // advances to 1.
+                // When the list cannot be shown, the warning is displayed and the financial menu
+                // comes back.
                 if (!MontaListaTela("Selecione o operadora:\n", TipoMenuRecargaCel.eOperadora)) {
                     JOptionPane.showMessageDialog(gPos, "Tabela operadora não carregada !", "Recarga Celular", JOptionPane.WARNING_MESSAGE);
                     gPos.MenuOperacoesFinanceiras();
+                    break;
                 }
                 gPos.g_estado = 1;
                 gNrodigitoslistadigitados = 0;
@@ -408,9 +409,9 @@ public class TrataRecargaCel {
                     break;
                 } else {
                     gPos.gIsCartao = false;
-                    // The typed card number replaces NumeroCartao, which the confirmation screen
-                    // and later steps read.
-                    gPos.NumeroCartao = gPos.getTextEntrada();
+                    // A typed card number replaces NumeroCartao, which the confirmation screen and
+                    // later steps read.
+                    if (!gPos.entradaIsEmpty()) gPos.NumeroCartao = gPos.getTextEntrada();
                     gPos.entradaLimpa();
                     gPos.setFocusEntrada();
                     gPos.setBotoesAll("Lcd", "RecargaCelular");
@@ -448,6 +449,7 @@ public class TrataRecargaCel {
                 if (!gPos.MontaListaTela("Recarga celular->Produto\nSelecione o produto:\n", TipoLista.eMultiProduto)) {
                     JOptionPane.showMessageDialog(gPos, "Tabela multiproduto não carregada !", "Recarga celular", JOptionPane.WARNING_MESSAGE);
                     gPos.MenuOperacoesFinanceiras();
+                    break;
                 }
                 gPos.setTipoEntrada(POS.TipoFromatacao.eNumerico);
                 gPos.g_estado = 14;
@@ -599,9 +601,9 @@ public class TrataRecargaCel {
                 else {
                     gPos.Senha = v_entrada;
                 }
-                // When neither kind needs a CVC, the flow goes straight to the confirmation
+                // When the chosen kind needs no CVC, the flow goes straight to the confirmation
                 // screen.
-                if (!gPos.temCvcDebito() && !gPos.temCvcCredito()) {
+                if (!(gPos.Debito ? gPos.temCvcDebito() : gPos.temCvcCredito())) {
                     gPos.g_estado = 22;
                     RecargaCelular();
                     break;
@@ -640,7 +642,7 @@ public class TrataRecargaCel {
                     }
                     else {
                        gPos.entradaLimpa();
-                       if (!gPos.temCvcDebito() && !gPos.temCvcCredito()) {
+                       if (!(gPos.Debito ? gPos.temCvcDebito() : gPos.temCvcCredito())) {
                           gPos.g_estado = 22;
                              RecargaCelular();
                              break;

@@ -43,9 +43,8 @@ public class TrataXML {
   
     public void SetDados(String p_tag,String p_valor){
         
-        // The tag and value are inserted as given, so the value must not contain markup
-        // characters.
-        g_strxml = g_strxml+"<"+p_tag+">"+p_valor+"</"+p_tag+">"+g_crlf;          
+        // The value's markup characters are escaped; the tag is inserted as given.
+        g_strxml = g_strxml+"<"+p_tag+">"+p_valor.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"</"+p_tag+">"+g_crlf;          
     }
  
     /**

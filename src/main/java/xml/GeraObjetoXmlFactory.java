@@ -2,7 +2,7 @@ package xml;
 
 import beans.ResponseXml;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -34,16 +34,15 @@ public class GeraObjetoXmlFactory {
 			XMLInputFactory xif = XMLInputFactory.newInstance();
 			xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 			xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-			// getBytes uses the platform default charset to produce the bytes that the reader
-			// parses.
+			// The text is read as characters, so a declared encoding does not re-decode it.
 			retorno = (ResponseXml) gUunmarshaller.unmarshal(
-					xif.createXMLStreamReader(new ByteArrayInputStream(xml.getBytes())));
+					xif.createXMLStreamReader(new StringReader(xml)));
 		} catch (JAXBException e) {
 			System.out.printf(
-					"Falha na criacao do objeto  beans.PinlessRequest.ResponseXml !", e);
+					"Falha na criacao do objeto  beans.PinlessRequest.ResponseXml: %s%n", e);
 		} catch (XMLStreamException e) {
 			System.out.printf(
-					"Falha na criacao do objeto  beans.PinlessRequest.ResponseXml !", e);
+					"Falha na criacao do objeto  beans.PinlessRequest.ResponseXml: %s%n", e);
 		}
 
 		return retorno;

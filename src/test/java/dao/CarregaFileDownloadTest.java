@@ -1,6 +1,7 @@
 package dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -48,6 +49,10 @@ public class CarregaFileDownloadTest {
             assertEquals("OPA11|10.00\nOPA11|20.00\nOPA21|15.00\nOPB00|25.00\nOPB00|50.00\n",
                     linhas(st, "select p.codigo, v.valor from pkg_recargacel_ws.recargacel_prod_valor v"
                             + " join pkg_recargacel_ws.recargacel_produto p using (id_recargacel_produto) order by v.id_recargacel_prod_valor"));
+
+            // Sem as funcoes no banco a carga falha para quem chama.
+            st.execute("drop schema pkg_recargacel_ws cascade");
+            assertThrows(RuntimeException.class, () -> new carregaFileDownload(con).executaCarregaFileDownload(Files.readString(Path.of(BASE, "stubs/tabela-recarga.xml")), "GSM", "01"));
         }
     }
 }

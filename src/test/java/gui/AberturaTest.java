@@ -13,6 +13,7 @@ import teltadex.ConsultaWS;
 import teltadex.DadosConstantes;
 import teltadex.ExceptionsWS;
 import utils.Criptografia;
+import utils.TrataRecargaCel;
 
 /** Job 3 (menu 1 e F9) e job 25, contra o substituto do autorizador. */
 public class AberturaTest {
@@ -110,5 +111,18 @@ public class AberturaTest {
             Terminal.config("dados.host", Terminal.host());
         }
         Terminal.esperaLcd("MENU PRINCIPAL");
+
+        // Num terminal que so abriu pelo XML, a recarga de celular avisa que nao ha tabela e deixa
+        // o menu de operacoes como estava.
+        TrataRecargaCel tabela = pos.gTabRecargaCel;
+        pos.gTabRecargaCel = new TrataRecargaCel(pos);
+        try {
+            Terminal.menu("39");
+            assertEquals("Tabela operadora não carregada !", Terminal.fechaDialogo());
+            Terminal.digita("1");
+            Terminal.esperaLcd("Venda\nDigite o número do cartão");
+        } finally {
+            pos.gTabRecargaCel = tabela;
+        }
     }
 }

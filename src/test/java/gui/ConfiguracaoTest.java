@@ -59,6 +59,9 @@ public class ConfiguracaoTest {
         Configuracao config = Terminal.espera(() -> Terminal.janela(Configuracao.class));
         assertFalse(((JButton) Terminal.campo(config, "btOK")).isEnabled());
         assertFalse(((JTextField) Terminal.campo(config, "jTxtRazao")).isEnabled());
+        Terminal.naEdt(() -> Terminal.texto(config, "jTxtRazao", "SOMENTE LEITURA"));
+        Terminal.clica(Terminal.campo(config, "btOK"));
+        assertFalse(new DadosConfig().getRazao().equals("SOMENTE LEITURA"));
         Terminal.clica(Terminal.campo(config, "btCancelar"));
         assertFalse(config.isVisible());
     }

@@ -84,7 +84,8 @@ public class CupomTest {
         Terminal.esperaLcd("Imprimir 2º via?");
         Terminal.tecla(KeyEvent.VK_1);
         String segunda = new String((byte[]) Terminal.espera(() -> IMPRESSOS.size() < 2 ? null : IMPRESSOS.get(1)).getPrintData());
-        assertTrue(segunda, segunda.contains("VIA - CLIENTE") && segunda.contains("LIMITE DISPONIVEL"));
+        assertTrue(segunda, segunda.contains("2ª VIA - CLIENTE") && segunda.contains("LIMITE DISPONIVEL"));
+        assertTrue(segunda.endsWith("-\r\n" + "\r\n".repeat(10)));
         Terminal.esperaLcd("MENU PRINCIPAL");
 
         configura("CUPOM-TESTE", "true", "true");

@@ -98,6 +98,18 @@ public class DesfazimentoTest {
         assertEquals(List.of("5000000000000002"), pendentes);
         Terminal.esperaLcd("OPERAÇÕES FINANCEIRAS");
 
+        // Um desfazimento sem resposta e mostrado e o terminal volta ao menu.
+        Terminal.config("dados.host", "http://127.0.0.1:" + perdeResposta(">0420<") + "/axis/Servico.jws");
+        try {
+            Terminal.menu("22");
+            Terminal.esperaLcd("Digite seu CPF/Nº cartão");
+            Terminal.entra("39053344705");
+            Terminal.esperaLcd("Não foi possível realizar o desfazimento");
+            Terminal.esperaLcd("CONSULTAS");
+        } finally {
+            Terminal.config("dados.host", Terminal.host());
+        }
+
         assertEquals(antes, saldo());
         assertTrue(pendentes().isEmpty());
         assertTrue(String.join("\n", Terminal.log()).contains("Transação:Desfazimento"));

@@ -11,6 +11,8 @@ import javax.swing.JTable;
 
 import org.junit.Test;
 
+import utils.ManipulaArquivo;
+
 /** Job 23: cada evento vai criptografado para log_cripto/ e aparece no visualizador (F2). */
 public class LogTest {
 
@@ -31,5 +33,10 @@ public class LogTest {
         }
         assertTrue(linhas.toString(), linhas.toString().matches("(?s).*\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d TELTADEX INICIOU.*"));
         Terminal.naEdt(monitor::dispose);
+
+        // Um log que nao se le comeca de novo e guarda as linhas seguintes.
+        Files.writeString(arquivos[0].toPath(), "corrompido");
+        new ManipulaArquivo().WriteLog("LINHA APOS ARQUIVO CORROMPIDO");
+        assertTrue(Terminal.log().contains("LINHA APOS ARQUIVO CORROMPIDO"));
     }
 }

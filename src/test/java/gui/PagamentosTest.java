@@ -141,6 +141,17 @@ public class PagamentosTest {
 
         carne();
         confirma("PAGAMENTO APROVADO", "OPERAÇÕES FINANCEIRAS");
+
+        // Depois de um cancelamento deixado na confirmacao, um DOC vazio pede o DOC de novo.
+        Terminal.menu("46");
+        Terminal.esperaLcd("Digite o código do DOC");
+        Terminal.entra(String.valueOf(Integer.parseInt(new DadosConfig().getNSU())));
+        Terminal.esperaLcd("Cancelar transação?");
+        Terminal.menu("46");
+        Terminal.esperaLcd("Digite o código do DOC");
+        Terminal.entra("");
+        Terminal.esperaLcd("Nenhum código de DOC foi digitado");
+        Terminal.esperaLcd("Digite o código do DOC");
     }
 
     @Test
@@ -211,5 +222,12 @@ public class PagamentosTest {
         assertTrue(cript.decryptString((String) ((ArrayList) lista.get(0)).get(0)).startsWith("LIMITE DISPONIVEL@CARTAO ************0004@"));
         assertTrue(cript.decryptString((String) ((ArrayList) lista.get(1)).get(0)).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
         Terminal.esperaLcd("CONSULTAS");
+
+        // O cupom novo fica no lugar do anterior e a data continua na segunda posicao.
+        Object data = ((ArrayList) lista.get(1)).get(0);
+        Terminal.pos.setUltimoCupom("OUTRO CUPOM");
+        lista = new LogCupom().getLista();
+        assertEquals("OUTRO CUPOM", cript.decryptString((String) ((ArrayList) lista.get(0)).get(0)));
+        assertEquals(data, ((ArrayList) lista.get(1)).get(0));
     }
 }

@@ -43,6 +43,13 @@ public class VendaTest {
         Terminal.esperaLcd("TRANSACAO APROVADA");
         assertTrue(Terminal.pos.getUltimoCupom().startsWith("VENDA DEBITO@CARTAO ************0002@VALOR R$ 12,34@"));
         Terminal.esperaLcd("OPERAÇÕES FINANCEIRAS");
+
+        // Um cartao de 15 digitos vai a consulta como foi digitado.
+        Terminal.menu("31");
+        Terminal.esperaLcd("Digite o número do cartão");
+        Terminal.entra("500000000000000");
+        Terminal.esperaLcd("info do cartão");
+        Terminal.esperaLcd("OPERAÇÕES FINANCEIRAS");
     }
 
     @Test
@@ -69,6 +76,11 @@ public class VendaTest {
         Terminal.esperaLcd("1 - Parc. loja");
         Terminal.digita("1");
         Terminal.esperaLcd("Digite o número de parcelas");
+        Terminal.digita("3");
+        Terminal.tecla(KeyEvent.VK_BACK_SPACE);
+        Terminal.entra("");
+        Terminal.esperaLcd("Nenhum número de parcelas foi digitado");
+        Terminal.esperaLcd("Digite o número de parcelas");
         Terminal.entra("3");
         Terminal.esperaLcd("Parcela Inicial");
         Terminal.entra("40,00");
@@ -83,9 +95,8 @@ public class VendaTest {
         Terminal.esperaLcd("2 - Crédito");
         Terminal.digita("2");
         Terminal.esperaLcd("Venda->Crédito->Senha");
+        // O CVC e so do debito deste cartao.
         Terminal.entra("1111");
-        Terminal.esperaLcd("Crédito->CVC");
-        Terminal.entra("456");
         Terminal.esperaLcd("2 - Parcelado");
         Terminal.digita("22");
         Terminal.esperaLcd("Digite o número de parcelas");

@@ -16,6 +16,9 @@ public class FormataTest {
         assertEquals("1.234,56", formata.getFormatado("123456", 3));
         assertEquals("12.345.678,90", formata.getFormatado("1234567890", 3));
         assertEquals("12/34/5678", formata.getFormatado("12345678", 1));
+        assertEquals("1234567890", formata.getFormatado("12345678901", 1));
+        assertEquals("  /  /    ", formata.getFormatado("", 1));
+        assertEquals("0,00", formata.getFormatado("", 3));
         assertEquals("123.456.789-0", formata.getFormatado("1234567890", 4));
         assertEquals("11 98765-4321", formata.getFormatado("11987654321", 5));
         assertEquals("1234 5678 9012 3456", Formata.FormataCartao("1234567890123456789"));
