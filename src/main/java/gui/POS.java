@@ -4546,8 +4546,8 @@ public class POS extends JFrame {
         gIsCartao = true;
         break;
       case 1://Verificando se foi digitado um cartao
-        // Proceeds if either the stored number or the field has text; the field text then replaces
-        // the stored number.
+        // Proceeds if either the stored number or the field has text; typed text then replaces the
+        // stored number.
         if (this.NumeroCartao.isEmpty() && jEntrada.getText().isEmpty()) {
           EscreveLcd(getMsgSaque() + "\nNenhum cartão foi digitado");
           Redireciona(getTipoSaque(), DadosConstantes.TAM_MOSTRAR_MSG);
@@ -5890,8 +5890,7 @@ public class POS extends JFrame {
 
                 trans = ProcuraTransacao(CodigoVenda);
 
-                // A null NSU means no stored transaction matched. CodigoVenda is cleared so that
-                // the guard above only accepts a fresh entry.
+                // A null NSU means no stored transaction matched. CodigoVenda is cleared.
                 if (trans[DadosConstantes.NUS_TX] == null) {
                     EscreveLcd("Transação não Localizada");
                     CodigoVenda = "";
