@@ -1527,7 +1527,7 @@ public class POS extends JFrame {
                     break;
                 }
                 Senha = jPassword.getText();
-        	if(Debito ? temCvcDebito() : temCvcCredito()) {
+        	if(temCvc()) {
                     EscreveLcd("Saldo->"+(Debito ? "Débito":"Crédito")+s+"->CVC" +"\n"+ "Digite o CVC:\n" );
                     SetTipoEntradaSenha(true);
                     jPassword.setText("");
@@ -2026,7 +2026,7 @@ public class POS extends JFrame {
                         }
                     } else {
                         Senha = v_entrada;
-                        if (Debito ? temCvcDebito() : temCvcCredito()) {
+                        if (temCvc()) {
                             EscreveLcd(getMsgVenda() + "->"
                                     + (Debito ? "Débito" : "Crédito") + v_str + "->"
                                     + "CVC"
@@ -2405,7 +2405,7 @@ public class POS extends JFrame {
                                 DadosConstantes.TAM_MOSTRAR_MSG);
                     } else {
                         jEntrada.setText("");
-                        if (Debito ? temCvcDebito() : temCvcCredito()) {
+                        if (temCvc()) {
                             EscreveLcd(getMsgVenda() + "->"
                                     + (Debito ? "Débito" : "Crédito") + v_str + "->"
                                     + "CVC"
@@ -4498,6 +4498,13 @@ public class POS extends JFrame {
         return g_dadoscartao[i] == null ? false : g_dadoscartao[i].equals("1");
     }
 
+    /**
+     * The CVC flag of the kind chosen in Debito.
+     */
+    public boolean temCvc() {
+        return Debito ? temCvcDebito() : temCvcCredito();
+    }
+
     private String getMsgSaque() {
         return g_silmulasaque ? "Simulação de Saque" : "Saque";
     }
@@ -5351,7 +5358,7 @@ public class POS extends JFrame {
                         Redireciona("ResgateFidelidade", DadosConstantes.TAM_MOSTRAR_MSG);
                     } else {
                         Senha = new String(v_entrada);
-                        if (Debito ? temCvcDebito() : temCvcCredito()) {
+                        if (temCvc()) {
                             EscreveLcd("Resgate Fidelidade->"
                                     + ((Debito) ? "Débito" : "Crédito")
                                     + v_str
@@ -5540,7 +5547,7 @@ public class POS extends JFrame {
                         Redireciona("ResgateFidelidade", DadosConstantes.TAM_MOSTRAR_MSG);
                     } else {
                         jEntrada.setText("");
-                        if (Debito ? temCvcDebito() : temCvcCredito()) {
+                        if (temCvc()) {
                             EscreveLcd("Resgate Fidelidade->"
                                     + ((Debito) ? "Débito" : "Crédito")
                                     + v_str

@@ -603,7 +603,7 @@ public class TrataRecargaCel {
                 }
                 // When the chosen kind needs no CVC, the flow goes straight to the confirmation
                 // screen.
-                if (!(gPos.Debito ? gPos.temCvcDebito() : gPos.temCvcCredito())) {
+                if (!gPos.temCvc()) {
                     gPos.g_estado = 22;
                     RecargaCelular();
                     break;
@@ -642,7 +642,7 @@ public class TrataRecargaCel {
                     }
                     else {
                        gPos.entradaLimpa();
-                       if (!(gPos.Debito ? gPos.temCvcDebito() : gPos.temCvcCredito())) {
+                       if (!gPos.temCvc()) {
                           gPos.g_estado = 22;
                              RecargaCelular();
                              break;
