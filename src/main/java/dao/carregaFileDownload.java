@@ -6,7 +6,6 @@ import beans.Product;
 import beans.ProductFile;
 import beans.ResponseXml;
 
-import java.io.BufferedReader;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 
@@ -21,9 +20,6 @@ public class carregaFileDownload{
 
     private ResponseXml v_ResponseXml = null;
     
-    // buffered reader 	    	        
-    static BufferedReader v_BufferedReader;
-
     private String v_id_recargacel_categoria = null;
     private String gIdRecargacelTabela = null;
     private String v_id_recargacel_produto = null;

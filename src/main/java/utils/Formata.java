@@ -28,14 +28,9 @@ public class Formata {
      * shorter than two characters, throws.
      */
     public static String FormataDataHora(String tmp) {
-        String[] Lista = new String[100];
-        String[] Lista1 = new String[100];
-        String[] Lista2 = new String[100];
-        String Data = "";
-
-        Lista = tmp.split(" ");
-        Lista1 = Lista[0].split("-");
-        Lista2 = Lista[1].split(":");
+        String[] Lista = tmp.split(" ");
+        String[] Lista1 = Lista[0].split("-");
+        String[] Lista2 = Lista[1].split(":");
 
         return Lista1[2] + "/" + Lista1[1] + "/" + Lista1[0] + " " + Lista2[0] + ":" + Lista2[1] + ":" + Lista2[2].substring(0, 2);
     }
@@ -99,8 +94,7 @@ public class Formata {
         int tam_tmp = tmp.length();
 
         for (int i = 0; i < tam_tmp; i++) {
-            Formata a = new Formata();
-            if (a.FormataEntrada(tmp.charAt(i))) {
+            if (FormataEntrada(tmp.charAt(i))) {
                 txt = txt + tmp.charAt(i);
             }
         }
@@ -150,8 +144,7 @@ public class Formata {
         String txt = "";
         int tam_tmp = tmp.length();
         for (int i = 0; i < tam_tmp; i++) {
-            Formata a = new Formata();
-            if (a.FormataEntrada(tmp.charAt(i))) {
+            if (FormataEntrada(tmp.charAt(i))) {
                 txt = txt + tmp.charAt(i);
             }
         }
@@ -352,7 +345,6 @@ public class Formata {
      * 1 date, 2 digits only, 3 money, 4 CPF, 5 mobile number. Any other type gives "".
      */
     public String getFormatado(String p_str, int p_tipo) {
-        String v_ret = "";
         switch (p_tipo) {
             case 1:
                 return trataData(p_str);
@@ -365,7 +357,7 @@ public class Formata {
             case 5:
                 return formataNroCelular(p_str);
             default:
-                return v_ret;
+                return "";
         }
     }
 

@@ -30,12 +30,12 @@ public class Hex {
         int j = 0;
         for (int i = 0; i < p_str.length(); i++) {
             // The i++ here plus the loop's own increment advance two characters per byte.
-            byte v_valor1 = (byte) ((byte) p_str.charAt(i++) - 0x30);//48
+            byte v_valor1 = (byte) (p_str.charAt(i++) - 0x30);//48
             byte v_valor2 = 0;
             if (i < p_str.length()) {
-                v_valor2 = (byte) ((byte) p_str.charAt(i) - 0x30);
+                v_valor2 = (byte) (p_str.charAt(i) - 0x30);
             }
-            v_valorearray[j++] = (byte) (v_valor1 | (byte) (v_valor2 << 4));
+            v_valorearray[j++] = (byte) (v_valor1 | v_valor2 << 4);
         }
 
         return v_valorearray;
@@ -51,7 +51,6 @@ public class Hex {
 
     public String HexToAscii(byte[] p_bytes) {
         String v_result = "";
-        String v_str = "";
         for (int i = 0; i < p_bytes.length; i++) {
             // The masks keep both indexes within 0..15. The high nibble is written first, so 0x2F
             // gives "2F".
@@ -78,13 +77,13 @@ public class Hex {
                 // 'A' (0x41) minus 0x37 gives 10.
                 v_valor = 0x37;
             }
-            byte v_valor1 = (byte) ((byte) p_str.charAt(i++) - v_valor);
+            byte v_valor1 = (byte) (p_str.charAt(i++) - v_valor);
 
             v_valor = 0x30;
             if ((p_str.charAt(i) >= 0x41) && (p_str.charAt(i) <= 0x46)) {
                 v_valor = 0x37;
             }
-            byte v_valor2 = (byte) ((byte) p_str.charAt(i) - v_valor);
+            byte v_valor2 = (byte) (p_str.charAt(i) - v_valor);
             v_valorearray[j++] = (byte) ((v_valor1 << 4) & 0xF0 | v_valor2);
         }
 

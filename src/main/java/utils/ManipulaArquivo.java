@@ -166,7 +166,7 @@ public class ManipulaArquivo {
      }
 
     }
-    private static FilenameFilter lo_file_extension = new FilenameFilter() {
+    private static FilenameFilter lo_file_prefix = new FilenameFilter() {
         @Override
         public boolean accept(File ao_file, String as_name) {
             return as_name.startsWith("logtransacoes_");
@@ -181,7 +181,7 @@ public class ManipulaArquivo {
 
             String[] lo_list_files;
             
-            lo_list_files = p_dir.list(lo_file_extension);
+            lo_list_files = p_dir.list(lo_file_prefix);
 
             for(int i=0; i < lo_list_files.length; i++) {       
 

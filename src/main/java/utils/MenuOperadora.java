@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Operator menu entry whose regions are held in gMenuRegiao.
  */
 class MenuOperadora {
-    String idOperadpora;
+    String idOperadora;
     String descricao;
     int posicao;
     public ArrayList<MenuRegiao> gMenuRegiao = new ArrayList<MenuRegiao>();

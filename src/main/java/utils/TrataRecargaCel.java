@@ -35,10 +35,10 @@ public class TrataRecargaCel {
     public ResponseXml gTabRecargaCel = null;
     private POS gPos;
     private int gNrodigitoslistadigitados = -1,
-            gNroDigtoOper;
+            gNroDigitoOper;
 
-    public int getNroDigtoOper() {
-        return gNroDigtoOper;
+    public int getNroDigitoOper() {
+        return gNroDigitoOper;
     }
 
     ArrayList<MenuOperadora> gMenuOperadora = new ArrayList<>();
@@ -49,7 +49,7 @@ public class TrataRecargaCel {
             return;
         }
         gTabRecargaCel = new GeraObjetoXmlFactory().getObjetoFromXmlResponseXml(pTabRecargaCelXml);
-        montaMenuCarcargaCel();
+        montaMenuRecargaCel();
     }
 
     public TrataRecargaCel(POS pPos) {
@@ -62,7 +62,7 @@ public class TrataRecargaCel {
         return pTam <= 9 ? 1 : (pTam > 99 ? 3 : 2);
     }
 
-    public void montaMenuCarcargaCel() {
+    public void montaMenuRecargaCel() {
         v_ProductFile = gTabRecargaCel.getFileData().getProductFile();
         int vQtdadeOperadora = 0;
         // The menu is cleared first so reloading the table does not append duplicate operators.
@@ -71,7 +71,7 @@ public class TrataRecargaCel {
             MenuOperadora vMenuCategoria = new MenuOperadora();
             vMenuCategoria.descricao = vOperadora.getName();
             // The operator id is its name, the same text shown in the list.
-            vMenuCategoria.idOperadpora = vOperadora.getName();
+            vMenuCategoria.idOperadora = vOperadora.getName();
             vMenuCategoria.posicao = ++vQtdadeOperadora;
             gMenuOperadora.add(vMenuCategoria);
             int vQtdadeRegiao = 0;
@@ -92,8 +92,7 @@ public class TrataRecargaCel {
                     vMenuValor.posicao = ++vQtdadeValor;
                     // Indexing by vQtdadeRegiao reaches the region just added, because each
                     // category starts with an empty region list and the counter equals the
-                    // region's index there. The increment on line 90 must stay after this inner
-                    // loop.
+                    // region's index there. The increment below must stay after this inner loop.
                     vMenuCategoria.gMenuRegiao.get(vQtdadeRegiao).gMenuValor.add(vMenuValor);
                 }
                 vQtdadeRegiao++;
@@ -120,13 +119,13 @@ public class TrataRecargaCel {
     private void getDadosRecarga() {
         MenuOperadora vMenuOperadora = gMenuOperadora.get(Integer.parseInt(gOpcaoOperadoraSel) - 1);
         gOperadoraDescr = vMenuOperadora.descricao;
-        gOperadora = vMenuOperadora.idOperadpora;
+        gOperadora = vMenuOperadora.idOperadora;
         MenuRegiao vMenuRegiao = vMenuOperadora.gMenuRegiao.get(Integer.parseInt(gOpcaoRegiaoSel) - 1);
         gRegiaoDescr = vMenuRegiao.descricao;
         gRegiao = vMenuRegiao.idRegiao;
         MenuValor vMenuValor = vMenuOperadora.gMenuRegiao.get(Integer.parseInt(gOpcaoRegiaoSel) - 1).gMenuValor.get(Integer.parseInt(gOpcaoValorSel) - 1);
         gValorDescr = vMenuValor.descricao;
-        gValor = (vMenuValor.valor);
+        gValor = vMenuValor.valor;
     }
 
     private Boolean MontaListaTela(String pTitulo, TipoMenuRecargaCel pTpMenu) {
@@ -234,7 +233,7 @@ public class TrataRecargaCel {
                 gPos.g_estado = 1;
                 gNrodigitoslistadigitados = 0;
                 gDigitolistastr = "";
-                gNroDigtoOper = getNroDigito(gMenuOperadora.size());
+                gNroDigitoOper = getNroDigito(gMenuOperadora.size());
                 gPos.iniDadosTransacao();
                 gPos.setBotoesAll("RecargaCelular", "RecargaCelular");
                 gPos.gIsRecargaCelular = true;
@@ -245,7 +244,7 @@ public class TrataRecargaCel {
                 // One key is added per call. The entry is checked only once the typed length
                 // reaches the list's digit count; for 12 operators, "0" then "5" selects 5. On
                 // failure, state 0 plus the recursive call redraw the operator list from scratch.
-                if (++gNrodigitoslistadigitados == gNroDigtoOper) {
+                if (++gNrodigitoslistadigitados == gNroDigitoOper) {
                     if (!VerificaLista(gDigitolistastr, TipoMenuRecargaCel.eOperadora)) {
                         JOptionPane.showMessageDialog(gPos, "Operadora inválida !", "Recarga Celular", JOptionPane.WARNING_MESSAGE);
                         gPos.EscreveLcd("");
@@ -272,13 +271,13 @@ public class TrataRecargaCel {
                 // The digit count for region entry comes from the selected operator's region list,
                 // which was validated in state 1.
                 ArrayList<MenuRegiao> vMenuRegiao = gMenuOperadora.get(Integer.parseInt(gOpcaoOperadoraSel) - 1).gMenuRegiao;
-                gNroDigtoOper = getNroDigito(vMenuRegiao.size());
+                gNroDigitoOper = getNroDigito(vMenuRegiao.size());
                 gPos.setBotoesAll("RecargaCelular", "RecargaCelular");
                 break;
             }
             case 3:
                 gDigitolistastr += gPos.BtAtual;
-                if (++gNrodigitoslistadigitados == gNroDigtoOper) {
+                if (++gNrodigitoslistadigitados == gNroDigitoOper) {
                     if (!VerificaLista(gDigitolistastr, TipoMenuRecargaCel.eRegiao)) {
                         JOptionPane.showMessageDialog(gPos, "Região inválida !", "Recarga Celular", JOptionPane.WARNING_MESSAGE);
                         gPos.EscreveLcd("");
@@ -373,13 +372,13 @@ public class TrataRecargaCel {
                 gDigitolistastr = "";
                 ArrayList<MenuRegiao> vMenuRegiao = gMenuOperadora.get(Integer.parseInt(gOpcaoOperadoraSel) - 1).gMenuRegiao;
                 ArrayList<MenuValor> vMenuValor = vMenuRegiao.get(Integer.parseInt(gOpcaoRegiaoSel) - 1).gMenuValor;
-                gNroDigtoOper = getNroDigito(vMenuValor.size());
+                gNroDigitoOper = getNroDigito(vMenuValor.size());
                 gPos.setBotoesAll("RecargaCelular", "RecargaCelular");
                 break;
             }
             case 9:
                 gDigitolistastr += gPos.BtAtual;
-                if (++gNrodigitoslistadigitados == gNroDigtoOper) {
+                if (++gNrodigitoslistadigitados == gNroDigitoOper) {
                     if (!VerificaLista(gDigitolistastr, TipoMenuRecargaCel.eValor)) {
                         JOptionPane.showMessageDialog(gPos, "Valor inválido !", "Recarga Celular", JOptionPane.WARNING_MESSAGE);
                         gPos.EscreveLcd("");

@@ -76,10 +76,10 @@ public class TrataXML {
              Element elem = doc.getDocumentElement();
              
              p_retorno[0] = PegaValor(elem, "p_result");
-             p_retorno[1] = PegaValor(elem, "p_codresp");;
-             p_retorno[2] = PegaValor(elem, "p_desctrans");;
-             p_retorno[3] = PegaValor(elem, "p_nsu_redetx");;
-             p_retorno[4] = PegaValor(elem, "p_strcupom");;
+             p_retorno[1] = PegaValor(elem, "p_codresp");
+             p_retorno[2] = PegaValor(elem, "p_desctrans");
+             p_retorno[3] = PegaValor(elem, "p_nsu_redetx");
+             p_retorno[4] = PegaValor(elem, "p_strcupom");
              p_retorno[5] = PegaValor(elem, "p_descmens");
              p_retorno[6] = PegaValor(elem, "p_data");
 
