@@ -399,7 +399,7 @@ public class POS extends JFrame {
      */
     public void Inicializa() {
         gIsCartao = false;
-        btLogViewer.setVisible(DadosConstantes.MOSTRA_MOTAO_LOG);
+        btLogViewer.setVisible(DadosConstantes.MOSTRA_BOTAO_LOG);
         // Monit is created before Log so that setMonit receives a live monitor.
         Monit = new Monitorador();
         Log = new Log();
@@ -2493,16 +2493,16 @@ public class POS extends JFrame {
                 trans = ProcuraTransacao(CodigoVenda);
                     
                     // ProcuraTransacao returns null when there is no log and an all-null array
-                    // when nothing matches. A null NUS_TX therefore means the transaction was not
+                    // when nothing matches. A null NSU_TX therefore means the transaction was not
                     // found, and the flow goes back to asking for the DOC code.
-                    if ((trans == null) || (trans[DadosConstantes.NUS_TX] == null)){
+                    if ((trans == null) || (trans[DadosConstantes.NSU_TX] == null)){
                         EscreveLcd("Transação não encontrada");
                         g_estado = 1;
                         Redireciona("Cancelamento", DadosConstantes.TAM_MOSTRAR_MSG);
                         break;
                     }
 
-                                nsuTX_Cancel = trans[DadosConstantes.NUS_TX];
+                                nsuTX_Cancel = trans[DadosConstantes.NSU_TX];
                                 codProc_Cancel = trans[DadosConstantes.COD_PROC];
 
                                 g_codvenda_cancel = trans[DadosConstantes.COD_MENS];
@@ -2776,7 +2776,7 @@ public class POS extends JFrame {
             v_ret = Consulta.Desfazimento(Cancel_NumeroCartao, Cancel_CodigoVenda, Cancel_CodProc);
             logTransacao("Desfazimento", NumeroCartao, v_ret[DadosConstantes.MSG_RET_WS]);
 
-            this.setUltimoCupom(v_ret[DadosConstantes.CUMPOM_WS]);
+            this.setUltimoCupom(v_ret[DadosConstantes.CUPOM_WS]);
             this.setUltimaData(Formata.FormataDataHora(v_ret[DadosConstantes.DATA_HORA_WS]));
         } catch (ExceptionsWS ex) {
 
@@ -2822,7 +2822,7 @@ public class POS extends JFrame {
             ArrayList saida = (ArrayList) v_lista.get(i);
             
             try {
-                if(v_cript.decryptString(((String) saida.get(DadosConstantes.DESFAZIMETO))).equals("true")){
+                if(v_cript.decryptString(((String) saida.get(DadosConstantes.DESFAZIMENTO))).equals("true")){
                     if(!Desfazimento(v_cript.decryptString((String) saida.get(DadosConstantes.NRO_CARTAO))
                                    , v_cript.decryptString((String) saida.get(DadosConstantes.COD_MENS))
                                    , v_cript.decryptString((String) saida.get(DadosConstantes.COD_PROC))
@@ -2944,8 +2944,8 @@ public class POS extends JFrame {
                             trans[DadosConstantes.NRO_CARTAO] = v_cript.decryptString((String) saida.get(DadosConstantes.NRO_CARTAO));
                             trans[DadosConstantes.COD_PROC] = v_cript.decryptString((String) saida.get(DadosConstantes.COD_PROC));
                             trans[DadosConstantes.VALOR] = v_cript.decryptString((String) saida.get(DadosConstantes.VALOR));
-                            trans[DadosConstantes.DESFAZIMETO] = v_cript.decryptString((String) saida.get(DadosConstantes.DESFAZIMETO));
-                            trans[DadosConstantes.NUS_TX] = v_cript.decryptString((String) saida.get(DadosConstantes.NUS_TX));                            
+                            trans[DadosConstantes.DESFAZIMENTO] = v_cript.decryptString((String) saida.get(DadosConstantes.DESFAZIMENTO));
+                            trans[DadosConstantes.NSU_TX] = v_cript.decryptString((String) saida.get(DadosConstantes.NSU_TX));                            
                             return trans;
                     }
             } catch (Exception ex) {
@@ -4201,7 +4201,7 @@ public class POS extends JFrame {
         g_primparcela_variavel = "";
         try {
             v_ret = Consulta.ConsInfoPlano(NumeroCartao, Parcelas, g_idlistamenu);
-            g_primparcela_variavel = v_ret[DadosConstantes.CUMPOM_WS];
+            g_primparcela_variavel = v_ret[DadosConstantes.CUPOM_WS];
             // The sale runs only after the plan query succeeds.
             Venda();
         } catch (ExceptionsWS ex) {
@@ -4323,7 +4323,7 @@ public class POS extends JFrame {
 
         EscreveLcd(v_msg1 + "\n" + v_msg2);
 
-        String CorpoCupom = p_ret[DadosConstantes.CUMPOM_WS];
+        String CorpoCupom = p_ret[DadosConstantes.CUPOM_WS];
         setUltimaData(Formata.FormataDataHora(p_ret[DadosConstantes.DATA_HORA_WS]));
 
         Imprimindo.Cupom(CorpoCupom, getUltimaData());
@@ -4403,7 +4403,7 @@ public class POS extends JFrame {
 
         EscreveLcd(p_ret[DadosConstantes.MSG_RET_WS] + DadosConstantes.MSG_IMPRESSAO);
         // A missing receipt is stored as "", so the later steps never see null.
-        g_corpoCupom = p_ret[DadosConstantes.CUMPOM_WS] == null ? "" : p_ret[DadosConstantes.CUMPOM_WS];
+        g_corpoCupom = p_ret[DadosConstantes.CUPOM_WS] == null ? "" : p_ret[DadosConstantes.CUPOM_WS];
 
         setUltimoCupom(g_corpoCupom);
         setUltimaData(Formata.FormataDataHora(p_ret[DadosConstantes.DATA_HORA_WS]));
@@ -5898,7 +5898,7 @@ public class POS extends JFrame {
                 trans = ProcuraTransacao(CodigoVenda);
 
                 // A null NSU means no stored transaction matched. CodigoVenda is cleared.
-                if (trans[DadosConstantes.NUS_TX] == null) {
+                if (trans[DadosConstantes.NSU_TX] == null) {
                     EscreveLcd("Transação não Localizada");
                     CodigoVenda = "";
                     g_estado = 0;
@@ -5907,7 +5907,7 @@ public class POS extends JFrame {
                 }
                 // These values are kept for ExecCancelamentoPagtoCarne. The carnê number comes
                 // from the card-number slot of the stored transaction.
-                nsuTX_Cancel = trans[DadosConstantes.NUS_TX];
+                nsuTX_Cancel = trans[DadosConstantes.NSU_TX];
                 codProc_Cancel = trans[DadosConstantes.COD_PROC];
                 g_codvenda_cancel = trans[DadosConstantes.COD_MENS];
                 g_nroCarne = trans[DadosConstantes.NRO_CARTAO];

@@ -204,7 +204,7 @@ public class ConsultaWS {
             String Senha,
             String p_cvc,
             String p_infoproduto,
-            String p_inforegarga) throws ExceptionsWS {
+            String p_inforecarga) throws ExceptionsWS {
         String Valor = "";
 
         ContaNSU();
@@ -221,7 +221,7 @@ public class ConsultaWS {
                     DadosConstantes.SaldoDebCodMens,
                     DadosConstantes.SaldoDebCodProc,
                     Dados.getNSU(),
-                    "", NumCartao, Senha, p_cvc, Valor, "", "", "", p_infoproduto, p_inforegarga);
+                    "", NumCartao, Senha, p_cvc, Valor, "", "", "", p_infoproduto, p_inforecarga);
 
             if (!g_ret[DadosConstantes.RETORNO_WS].equals(DadosConstantes.RETORNO_OK_WS)) {
                 throw (new Exception());
@@ -239,7 +239,7 @@ public class ConsultaWS {
     //	ConsInfoCartao();
     //	Esta transacao e responsavel por efetuar a consulta de informacoes do cartao.
     //**********************************************************************************
-    public String[] ConsInfoCartao(String p_numcartao, String p_tpartao) throws ExceptionsWS {
+    public String[] ConsInfoCartao(String p_numcartao, String p_tpcartao) throws ExceptionsWS {
         ContaNSU();
 
         // Formatacao dos campos para envio
@@ -252,7 +252,7 @@ public class ConsultaWS {
                     DadosConstantes.ConsInfoCartaoCodMens,
                     DadosConstantes.ConsInfoCartaoCodProc,
                     Dados.getNSU(),
-                    "", p_numcartao, "", "", "", "", "", p_tpartao, "", "");
+                    "", p_numcartao, "", "", "", "", "", p_tpcartao, "", "");
 
             if (!g_ret[DadosConstantes.RETORNO_WS].equals(DadosConstantes.RETORNO_OK_WS)) {
                 throw (new Exception());
@@ -373,7 +373,7 @@ public class ConsultaWS {
             String p_senha,
             String p_cvc,
             String p_infoproduto,
-            String p_inforegarga) throws ExceptionsWS {
+            String p_inforecarga) throws ExceptionsWS {
         String Valor = "";
         String senhaHexa = "";
 
@@ -391,7 +391,7 @@ public class ConsultaWS {
                     DadosConstantes.SaldoCredCodMens,
                     DadosConstantes.SaldoCredCodProc,
                     Dados.getNSU(),
-                    /*NSU_TX*/ "", NumCartao, p_senha, p_cvc, Valor, "", "", "", p_infoproduto, p_inforegarga);
+                    /*NSU_TX*/ "", NumCartao, p_senha, p_cvc, Valor, "", "", "", p_infoproduto, p_inforecarga);
 
             if (!g_ret[DadosConstantes.RETORNO_WS].equals(DadosConstantes.RETORNO_OK_WS)) {
                 throw (new Exception());
@@ -410,12 +410,11 @@ public class ConsultaWS {
      * filtered birth date + '@' + recharge data. Empty parts keep their place, so the field always
      * has four '@'-led slots in this order.
      */
-    private String formatadDadosVenda(String p_valor_1_parcela, String p_cpf, String p_data_nascimento, String p_dados_recargacel) {
-        String retorno = "@" + p_valor_1_parcela
+    private String formataDadosVenda(String p_valor_1_parcela, String p_cpf, String p_data_nascimento, String p_dados_recargacel) {
+        return "@" + p_valor_1_parcela
                 + "@" + Formata.filtraNumerico(p_cpf)
                 + "@" + Formata.filtraNumerico(p_data_nascimento)
                 + "@" + p_dados_recargacel;
-        return retorno;
     }
 
     //**********************************************************************************
@@ -428,7 +427,7 @@ public class ConsultaWS {
             String p_cvc,
             String Valor,
             String p_infoproduto,
-            String p_inforegarga,
+            String p_inforecarga,
             String p_cpf,
             String p_data_nascimento,
             boolean p_recarga_cel,
@@ -460,8 +459,8 @@ public class ConsultaWS {
                     vCodProc,
                     Dados.getNSU(),
                     "", NumCartao, Senha, p_cvc, Valor, "", "",
-                    formatadDadosVenda("", p_cpf, p_data_nascimento, p_dados_recargacel),
-                    p_infoproduto, p_inforegarga);
+                    formataDadosVenda("", p_cpf, p_data_nascimento, p_dados_recargacel),
+                    p_infoproduto, p_inforecarga);
 
             if (!g_ret[DadosConstantes.RETORNO_WS].equals(DadosConstantes.RETORNO_OK_WS)) {
                 throw (new Exception());
@@ -537,7 +536,7 @@ public class ConsultaWS {
     //	do cliente o valor atribuido.
     //**********************************************************************************
     public String[] CreditoVista(String NumCartao, String p_senha, String p_cvc, String Valor,
-            String p_infoproduto, String p_inforegarga, String p_cpf, String p_data_nascimento,
+            String p_infoproduto, String p_inforecarga, String p_cpf, String p_data_nascimento,
             boolean p_silmulavenda,
             boolean p_recarga_cel,
             String p_dados_recargacel) throws ExceptionsWS {
@@ -565,8 +564,8 @@ public class ConsultaWS {
                     vCodProc,
                     Dados.getNSU(),
                     "", NumCartao, p_senha, p_cvc, Valor, "", "",
-                    formatadDadosVenda("", p_cpf, p_data_nascimento, p_dados_recargacel),
-                    p_infoproduto, p_inforegarga);
+                    formataDadosVenda("", p_cpf, p_data_nascimento, p_dados_recargacel),
+                    p_infoproduto, p_inforecarga);
 
             if (!g_ret[DadosConstantes.RETORNO_WS].equals(DadosConstantes.RETORNO_OK_WS)) {
                 throw (new Exception());
@@ -583,7 +582,7 @@ public class ConsultaWS {
     //	ResgateFidelidade()
     //**********************************************************************************
 
-    public String[] ResgateFidelidade(String NumCartao, String p_senha, String p_cvc, String Valor, String p_infoproduto, String p_inforegarga,
+    public String[] ResgateFidelidade(String NumCartao, String p_senha, String p_cvc, String Valor, String p_infoproduto, String p_inforecarga,
             String p_cpf, String p_data_nascimento) throws ExceptionsWS {
 
         ContaNSU();
@@ -602,8 +601,8 @@ public class ConsultaWS {
                     DadosConstantes.ResgateFidelidadeCodProc,
                     Dados.getNSU(),
                     "", NumCartao, p_senha, p_cvc, Valor, "", "",
-                    formatadDadosVenda("", p_cpf, p_data_nascimento, ""),
-                    p_infoproduto, p_inforegarga);
+                    formataDadosVenda("", p_cpf, p_data_nascimento, ""),
+                    p_infoproduto, p_inforecarga);
 
             if (!g_ret[DadosConstantes.RETORNO_WS].equals(DadosConstantes.RETORNO_OK_WS)) {
                 throw (new Exception());
@@ -621,7 +620,7 @@ public class ConsultaWS {
     // CreditoParc();
     //**********************************************************************************
     public String[] CreditoParc(String NumCartao, String Valor, String Parcelas, String ParcelasQuem, String p_senha, String p_cvc,
-            String p_doc, String p_infoproduto, String p_inforegarga, String p_cpf, String p_data_nascimento,
+            String p_doc, String p_infoproduto, String p_inforecarga, String p_cpf, String p_data_nascimento,
             boolean p_silmulavenda) throws ExceptionsWS {
         String QuemCodProc = "";
         String QuemCodMens = "";
@@ -652,8 +651,8 @@ public class ConsultaWS {
                     QuemCodProc,
                     Dados.getNSU(),
                     "", NumCartao, p_senha, p_cvc, Valor, Parcelas, "",
-                    formatadDadosVenda(p_doc, p_cpf, p_data_nascimento, ""),
-                    p_infoproduto, p_inforegarga);
+                    formataDadosVenda(p_doc, p_cpf, p_data_nascimento, ""),
+                    p_infoproduto, p_inforecarga);
 
             if (!g_ret[DadosConstantes.RETORNO_WS].equals(DadosConstantes.RETORNO_OK_WS)) {
                 throw (new Exception());
@@ -984,7 +983,6 @@ public class ConsultaWS {
      * password, or any encryption error, gives "".
      */
     public String SenhaCriptoHexa(String p_senha) {
-        String Valor = "";
         String senhaHexa = "";
         try {
             // Criptografia da senha
@@ -1031,8 +1029,8 @@ public class ConsultaWS {
             System.out.println("S-->" + g_ret[DadosConstantes.RETORNO_WS]);
             System.out.println("S-->" + g_ret[DadosConstantes.COD_RESP_WS]);
             System.out.println("S-->" + g_ret[DadosConstantes.DESCR_TRANS_WS]);
-            System.out.println("S-->" + g_ret[DadosConstantes.NUS_TX_WS]);
-            System.out.println("S-->" + g_ret[DadosConstantes.CUMPOM_WS]);
+            System.out.println("S-->" + g_ret[DadosConstantes.NSU_TX_WS]);
+            System.out.println("S-->" + g_ret[DadosConstantes.CUPOM_WS]);
             System.out.println("S-->" + g_ret[DadosConstantes.MSG_RET_WS]);
             System.out.println("S-->" + g_ret[DadosConstantes.DATA_HORA_WS]);
             System.out.println("S-->" + g_ret[DadosConstantes.POS_7_WS]);
@@ -1049,7 +1047,7 @@ public class ConsultaWS {
             String p_codproc, boolean p_verdesfazimento, boolean p_apagatransacao) throws Exception {
         // An IOException while saving NSU_TX escapes to the caller's catch. That catch then runs
         // FinalizaConsultaFalha even though the host approved.
-        GravaNSUTX(g_ret[DadosConstantes.NUS_TX_WS]);
+        GravaNSUTX(g_ret[DadosConstantes.NSU_TX_WS]);
         ImprimeDados(g_ret, true);
         // For transactions that moved money, the undo record stays in the log. Its flag is set to
         // empty and it gets the host NSU_TX, unless p_apagatransacao asks for removal.
@@ -1057,7 +1055,7 @@ public class ConsultaWS {
             AtualizaDesfazimento(p_numerocartao,
                     v_codigovenda,
                     p_codproc,
-                    g_ret[DadosConstantes.NUS_TX_WS],
+                    g_ret[DadosConstantes.NSU_TX_WS],
                     "",
                     p_apagatransacao);
         }
@@ -1094,8 +1092,8 @@ public class ConsultaWS {
                             if (p_apagatransacao) {
                                 LogT.Remove((ArrayList) lista.get(i));
                             } else {
-                                saida.set(DadosConstantes.DESFAZIMETO, v_cript.encryptString(p_ok));
-                                saida.set(DadosConstantes.NUS_TX, v_cript.encryptString(p_nsutx));
+                                saida.set(DadosConstantes.DESFAZIMENTO, v_cript.encryptString(p_ok));
+                                saida.set(DadosConstantes.NSU_TX, v_cript.encryptString(p_nsutx));
                             }
                             // Stops at the first match, so at most one entry is touched, and the
                             // loop never continues over a list it has just removed from.
@@ -1139,7 +1137,7 @@ public class ConsultaWS {
             AtualizaDesfazimento(NumCartao,
                     Dados.getNSU(),
                     p_codproc,
-                    g_ret[DadosConstantes.NUS_TX_WS],
+                    g_ret[DadosConstantes.NSU_TX_WS],
                     "true",
                     v_apagatransacao);
         }

@@ -62,7 +62,7 @@ public class DadosConfig {
          }
          // Clears every field before reading, so a key missing from the file becomes "" instead of
          // keeping a value from an earlier load.
-         intiVars();
+         initVars();
          HostWebService = ValidaCampo(defaultProps.getProperty("dados.host"),"");
          CodigoLoja = ValidaCampo(defaultProps.getProperty("dados.codigo"),"");
          SenhaLoja = ValidaCampo(defaultProps.getProperty("dados.senha"),"");
@@ -96,7 +96,7 @@ public class DadosConfig {
          Logger.getLogger("global").log(Level.SEVERE, null, ex);
       }
 
-      // NSU and NSUTX stay null only when loading failed before intiVars ran on the first
+      // NSU and NSUTX stay null only when loading failed before initVars ran on the first
       // instance; they then become "0".
       if (NSU == null)
          NSU = "0";
@@ -110,7 +110,7 @@ public class DadosConfig {
          TimeOutWS = Const.TMP_TIME_OUT;
 
       if (NroTentativasWS == null || NroTentativasWS.isEmpty())
-         NroTentativasWS = Const.NRO_TENTIVAS_CONS_WS;
+         NroTentativasWS = Const.NRO_TENTATIVAS_CONS_WS;
 
 
    }
@@ -183,7 +183,7 @@ public class DadosConfig {
       }
    }
 
-   public void intiVars() {
+   public void initVars() {
       Bandeira = "";
       CNPJ = "";
       Razao = "";
@@ -212,7 +212,7 @@ public class DadosConfig {
     */
    public void LimpaTudo() throws IOException {
       
-      intiVars();
+      initVars();
       
       Mudar("dados.host", "");
       Mudar("dados.timeoutws", "");
@@ -277,7 +277,7 @@ public class DadosConfig {
    }
 
    /**
-    * Falls back to logo.gif when no load has set the image name, or intiVars or LimpaTudo has
+    * Falls back to logo.gif when no load has set the image name, or initVars or LimpaTudo has
     * cleared it.
     */
    public String getBandeiraImg() {

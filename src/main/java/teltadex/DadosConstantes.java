@@ -18,7 +18,7 @@ public class DadosConstantes {
    public static String SEPARADOR_PATH;
    public static String SEPARADOR_ARQUIVO;
    public static String DIR_CORRENTE;
-   public static Boolean MOSTRA_MOTAO_LOG = false;
+   public static Boolean MOSTRA_BOTAO_LOG = false;
 
    public static String versao = "v5.04.0";
    public static String VERSAO_WS = "5.04.0";
@@ -80,8 +80,8 @@ public class DadosConstantes {
     /*
     * Identifica uma consulta
     */
-   public static String ConsUpdadeCodMens = "0101";
-   public static String ConsUpdadeCodProc = "000000";
+   public static String ConsUpdateCodMens = "0101";
+   public static String ConsUpdateCodProc = "000000";
    public static String ConsUsuCartaoCodMens = "0102";
    public static String ConsUsuCartaoCodProc = "000000";
    public static String ConsValFaturaCodMens = "0103";
@@ -242,7 +242,7 @@ public class DadosConstantes {
    /*
     * Define o numero de tentativas de consulta do WS
     */
-   public static String NRO_TENTIVAS_CONS_WS = "3";
+   public static String NRO_TENTATIVAS_CONS_WS = "3";
 
    /*
     * Codigo de mensagem da transacao
@@ -266,12 +266,12 @@ public class DadosConstantes {
    /*
     * Posicao do desfazimento
     */
-   public static int DESFAZIMETO = 4;
+   public static int DESFAZIMENTO = 4;
 
    /*
     * Posicao do NSU_TX
     */
-   public static int NUS_TX = 5;
+   public static int NSU_TX = 5;
 
    /*
     *  RETORNO DO WEBSERVICE
@@ -286,8 +286,8 @@ public class DadosConstantes {
    public static int RETORNO_WS = 0;
    public static int COD_RESP_WS = 1;
    public static int DESCR_TRANS_WS = 2;
-   public static int NUS_TX_WS = 3;
-   public static int CUMPOM_WS = 4;
+   public static int NSU_TX_WS = 3;
+   public static int CUPOM_WS = 4;
    public static int MSG_RET_WS = 5;
    public static int DATA_HORA_WS = 6;
    public static int POS_7_WS = 7;

@@ -11,7 +11,6 @@ import utils.Impressao;
 public class Imprimir {
 
    private Impressao imp;
-   private Imprimir Go;
    private int Colunas = 40;
    private String CupomCabecalho = "", Data = "", TextoFinal = "";
    private boolean DEBUG = false;
@@ -30,7 +29,7 @@ public class Imprimir {
    public void Cupom(String Corpo, String Data, Boolean p_segundavia, Boolean p_imprime) {
 
 
-      String[] Lista = new String[200];
+      String[] Lista;
       String PreCabecalho = "", Cabecalho = "";
       TextoFinal = "";
       this.Data = Data;

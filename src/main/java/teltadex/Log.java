@@ -27,8 +27,8 @@ public class Log {
     * The timestamp is taken when the new thread runs, not when this method is called. A
     * Monitorador must be set through the constructor or setMonit first.
     */
-   public synchronized void Registrar(String Textox){
-      Texto = Textox;
+   public synchronized void Registrar(String p_texto){
+      Texto = p_texto;
       new Thread(){
          @Override
          public synchronized void run(){
@@ -36,7 +36,7 @@ public class Log {
             Date data = ca.getTime();
             SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             // CHAMA NO MONITOR O GRAVA LOG DO MONITOR.
-            Monit.gravaLog(formato.format(data),Textox);            
+            Monit.gravaLog(formato.format(data),p_texto);            
          }
       }.start();
       

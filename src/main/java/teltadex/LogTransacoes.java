@@ -43,9 +43,9 @@ public class LogTransacoes {
      * criptografados da transação a ser desfeita; recargas de celular são
      * marcadas com "false"
      *
-     * @param CodVenda: códpod de autorização da venda
+     * @param CodVenda: código de autorização da venda
      * @param NumCartao: numero do cartao
-     * @param CodProc: códpod de processamento
+     * @param CodProc: código de processamento
      * @param valor: valor
      * @throws Exception
      */
@@ -75,10 +75,10 @@ public class LogTransacoes {
      * Cria uma lista (organizada na forma de tabela no arquivo) com os dados
      * criptografados da transação concluída
      *
-     * @param CodVenda: códpod de autorização da venda
+     * @param CodVenda: código de autorização da venda
      * @param NumCartao: numero do cartao
      * @param nsuTX: nsu transacao
-     * @param CodProc: códpod de processamento
+     * @param CodProc: código de processamento
      * @param valor: valor
      * @throws Exception
      */

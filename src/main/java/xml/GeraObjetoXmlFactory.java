@@ -13,12 +13,12 @@ import javax.xml.stream.XMLStreamException;
 public class GeraObjetoXmlFactory {
 
 	private JAXBContext gContext;
-	private Unmarshaller gUunmarshaller;
+	private Unmarshaller gUnmarshaller;
 
 	private void geraObjeto(String pNameSpace) throws JAXBException {
 
 		gContext = JAXBContext.newInstance(pNameSpace);
-		gUunmarshaller = gContext.createUnmarshaller();
+		gUnmarshaller = gContext.createUnmarshaller();
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class GeraObjetoXmlFactory {
 			xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 			xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 			// The text is read as characters, so a declared encoding does not re-decode it.
-			retorno = (ResponseXml) gUunmarshaller.unmarshal(
+			retorno = (ResponseXml) gUnmarshaller.unmarshal(
 					xif.createXMLStreamReader(new StringReader(xml)));
 		} catch (JAXBException e) {
 			System.out.printf(

@@ -76,7 +76,7 @@ public class DesfazimentoTest {
         Criptografia cript = new Criptografia();
         for (Object linha : new LogTransacoes().getLista()) {
             List<?> campos = (List<?>) linha;
-            if (cript.decryptString((String) campos.get(DadosConstantes.DESFAZIMETO)).equals("true")) {
+            if (cript.decryptString((String) campos.get(DadosConstantes.DESFAZIMENTO)).equals("true")) {
                 cartoes.add(cript.decryptString((String) campos.get(DadosConstantes.NRO_CARTAO)));
             }
         }

@@ -136,7 +136,7 @@ public class PagamentosTest {
         assertTrue(Terminal.esperaLcd("Cancelar transação?").contains("Código DOC:" + doc));
         Terminal.digita("1");
         Terminal.esperaLcd("CANCELAMENTO EFETUADO");
-        assertNull(procura(doc)[DadosConstantes.NUS_TX]);
+        assertNull(procura(doc)[DadosConstantes.NSU_TX]);
         Terminal.esperaLcd("CANCELAMENTOS");
 
         carne();
@@ -174,7 +174,7 @@ public class PagamentosTest {
         assertTrue(Terminal.esperaLcd("Cancelar transação?").contains("Cartão:5000000000000002\nCódigo DOC:" + doc + "\nValor:7,00"));
         Terminal.digita("1");
         Terminal.esperaLcd("CANCELAMENTO EFETUADO");
-        assertNull(procura(doc)[DadosConstantes.NUS_TX]);
+        assertNull(procura(doc)[DadosConstantes.NSU_TX]);
         Terminal.esperaLcd("MENU PRINCIPAL");
 
         // F1 no pedido do DOC deixa a entrada como o Esc: o cartao seguinte cabe inteiro.
@@ -197,7 +197,7 @@ public class PagamentosTest {
         assertEquals("5000000000000002", venda[DadosConstantes.NRO_CARTAO]);
         assertEquals(DadosConstantes.VendaDebCodProc, venda[DadosConstantes.COD_PROC]);
         // Cancelada no autorizador por outro caminho; o log do POS ainda a tem.
-        ((ConsultaWS) Terminal.campo(Terminal.pos, "Consulta")).Cancelamento(venda[DadosConstantes.NRO_CARTAO], venda[DadosConstantes.COD_PROC], "outra", venda[DadosConstantes.NUS_TX], false);
+        ((ConsultaWS) Terminal.campo(Terminal.pos, "Consulta")).Cancelamento(venda[DadosConstantes.NRO_CARTAO], venda[DadosConstantes.COD_PROC], "outra", venda[DadosConstantes.NSU_TX], false);
 
         Terminal.menu("41");
         Terminal.esperaLcd("Digite o número do cartão");
@@ -207,7 +207,7 @@ public class PagamentosTest {
         Terminal.esperaLcd("Cancelar transação?");
         Terminal.digita("1");
         Terminal.esperaLcd("Erro: TRANSACAO JA CANCELADA");
-        assertNull(procura(doc)[DadosConstantes.NUS_TX]);
+        assertNull(procura(doc)[DadosConstantes.NSU_TX]);
         Terminal.esperaLcd("MENU PRINCIPAL");
     }
 

@@ -69,7 +69,7 @@ public class Terminal {
         }
         new Thread(() -> saida.lines().forEach(System.out::println)).start();
 
-        DadosConstantes.MOSTRA_MOTAO_LOG = true;
+        DadosConstantes.MOSTRA_BOTAO_LOG = true;
         // Nenhum minuto de espera entre aberturas vence no meio dos testes; liberaAbertura o encurta.
         DadosConstantes.TMP_TIMER_ABERTURA = 3600000;
         POS.main(new String[0]);
