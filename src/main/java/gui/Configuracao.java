@@ -1,6 +1,5 @@
 package gui;
 
-import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Desktop;
 import java.awt.SystemTray;
@@ -40,7 +39,6 @@ public class Configuracao extends javax.swing.JFrame
 {
 	private DadosConfig Dados;
 	private Object frame;
-	private Component aComponent;
 	private POS Frame;
 	private Monitorador telaMonit;
 	private DadosConstantes Const;	
@@ -168,10 +166,9 @@ public class Configuracao extends javax.swing.JFrame
                     //*******************************************************************************************************
                     // SETAR O TEXTFIELD SOMENTE P/ NUMEROS
                     //*******************************************************************************************************
-                    javax.swing.text.Document textDocOne = new DocumentInteger();  
                     // setDocument discards the current content, which is why the same value is set
                     // a second time on the next line.
-                    jTxtSenha.setDocument(textDocOne); 
+                    jTxtSenha.setDocument(new DocumentInteger());
                     jTxtSenha.setText(Dados.getSenhaLoja());
                     
                     

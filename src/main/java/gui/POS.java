@@ -130,7 +130,7 @@ public class POS extends JFrame {
     private Boolean isPagtoCartao = false;
     String g_corpoCupom = "";
     public TipoMenu g_tipomenu = TipoMenu.eMenuPricipal;
-    TipoFromatacao g_tipofromatacao = TipoFromatacao.eAlphaNumerico;
+    TipoFromatacao g_tipoformatacao = TipoFromatacao.eAlphaNumerico;
     public TipoConsutaCartao g_tipoconsutacartao;
 
     ArrayList<DadosListaMenu> g_listamenutpdivida = new ArrayList<DadosListaMenu>();
@@ -140,7 +140,7 @@ public class POS extends JFrame {
      * Fixed 15 slots each; indexes past 14 throw.
      */
     private String[] g_dadoscartao = new String[15];
-    private String[] g_dadosuario = new String[15];
+    private String[] g_dadosusuario = new String[15];
     /**
      * Stays null until invoice data is loaded, so check it before reading.
      */
@@ -159,7 +159,6 @@ public class POS extends JFrame {
     public Image image; // imagem
     public Log Log;
 
-    public POS FramePOS; // referencia a propria janela para esta ser passada para as class criadas
     public String g_chavecriptografia = "";
 
     private String Bt0 = null;
@@ -178,7 +177,7 @@ public class POS extends JFrame {
     public String BtAtual = null;
     public int g_estado = 0;
     public String NumeroCartao = ""; //Entrada
-    public String g_tpartao = "";//Tipo Cartao
+    public String g_tpcartao = "";//Tipo Cartao
     public String Senha = ""; //Entrada
     public String g_cvc = "";
     public String Valor = "";
@@ -192,7 +191,7 @@ public class POS extends JFrame {
     public String g_idlistamenu = "";
     public String g_tpdividadescr = "";
     public String g_codbarras = "";
-    public String g_datavecimento = "";
+    public String g_datavencimento = "";
 
     private String nsuTX_Cancel = "";
     private String codProc_Cancel = "";
@@ -203,10 +202,10 @@ public class POS extends JFrame {
     private boolean DEBUG = true;
     public boolean Debito = false;
     private boolean g_recargaprepago = false;
-    private boolean g_posabreto = false;
+    private boolean g_posaberto = false;
 
-    public boolean g_silmulasaque = false;
-    public boolean g_silmulavenda = false;
+    public boolean g_simulasaque = false;
+    public boolean g_simulavenda = false;
 
     public String g_primparcela_variavel = "";
 
@@ -223,7 +222,7 @@ public class POS extends JFrame {
     public Boolean g_testeabertura = false;
     private Boolean g_imprimindo_seg_via = false;
     public Boolean g_venda_sem_senha = false;
-    private DadosConstantes g_dodosconstantes = new DadosConstantes();
+    private DadosConstantes g_dadosconstantes = new DadosConstantes();
 
     public boolean gIsCartao = false; // usar para testar se o Usuario já digitou um número de cartão de Crédito/Debito
     public boolean gIsNroCelular = false;
@@ -331,9 +330,9 @@ public class POS extends JFrame {
 
     /**
      * Unlike Esc, this also matches the eMenu* states and leaves the entry counters and length
-     * rule untouched. Keep its mapping in step with getRediredionamento.
+     * rule untouched. Keep its mapping in step with getRedirecionamento.
      */
-    private void TrataRediredionamento() {
+    private void TrataRedirecionamento() {
 
         gIsCartao = false;
 
@@ -363,10 +362,10 @@ public class POS extends JFrame {
     }
 
     /**
-     * Same menu-to-action mapping as TrataRediredionamento, but it only returns the action name.
+     * Same menu-to-action mapping as TrataRedirecionamento, but it only returns the action name.
      * Anything not listed falls back to "Entrada".
      */
-    private String getRediredionamento() {
+    private String getRedirecionamento() {
 
         String result = "";
 
@@ -1220,7 +1219,7 @@ public class POS extends JFrame {
     private void SimulacaoSaque()
     {
         g_tipomenu = TipoMenu.eMenuConsulta;
-        g_silmulasaque = true;
+        g_simulasaque = true;
         OperacoesSaque();
     }
     
@@ -1228,7 +1227,7 @@ public class POS extends JFrame {
     private void Saque()
     {
         g_tipomenu = TipoMenu.eItemMenuOperFinanceiras;
-        g_silmulasaque = false;
+        g_simulasaque = false;
         OperacoesSaque();
     }		
 
@@ -1236,15 +1235,15 @@ public class POS extends JFrame {
     private void SimulacaoVenda()
     {
         g_tipomenu = TipoMenu.eMenuConsulta;
-        g_silmulavenda = true;
+        g_simulavenda = true;
         Venda();
     }	
     
     
-    private void Venda_1()
+    private void VendaEfetiva()
     {
         g_tipomenu = TipoMenu.eItemMenuOperFinanceiras;
-        g_silmulavenda = false;
+        g_simulavenda = false;
         Venda();
     }		    
 
@@ -1301,7 +1300,7 @@ public class POS extends JFrame {
             return;
         }
 
-            if (g_posabreto)
+            if (g_posaberto)
             {
                    if (Acao.equals("MenuConsulta"))
                            MenuConsulta();
@@ -1327,7 +1326,7 @@ public class POS extends JFrame {
                    if (Acao.equals("Venda"))
                    {
                            g_tipomenu = TipoMenu.eItemMenuOperFinanceiras;
-                           Venda_1();
+                           VendaEfetiva();
                    }
                    else
                    if (Acao.equals("ResgateFidelidade"))
@@ -1456,7 +1455,7 @@ public class POS extends JFrame {
                 g_estado = 10;   
                 EscreveLcd("Conectando, aguarde...");
                 g_tipoconsutacartao = TipoConsutaCartao.eSaldo;
-                g_tpartao = "";
+                g_tpcartao = "";
                 // The query is queued on the event thread instead of running inline. This handler
                 // returns first, after the "Conectando" message has been written.
                 EventQueue.invokeLater(new Runnable() {
@@ -1672,7 +1671,7 @@ public class POS extends JFrame {
                 g_estado = 2;
                 EscreveLcd("Conectando, aguarde...");
                 g_tipoconsutacartao = TipoConsutaCartao.eRecargaPrePago;
-                g_tpartao = "D";
+                g_tpcartao = "D";
                 EventQueue.invokeLater(new Runnable() {
                     @Override
                     public void run() {
@@ -1864,7 +1863,7 @@ public class POS extends JFrame {
                     g_estado = 10;
                     g_tipoconsutacartao = TipoConsutaCartao.eVenda;
                     EscreveLcd("Conectando, aguarde...");
-                    g_tpartao = "";
+                    g_tpcartao = "";
                     // The card lookup is deferred until this handler returns, so state 10 and the
                     // waiting text are already set when it runs.
                     EventQueue.invokeLater(new Runnable() {
@@ -1903,10 +1902,10 @@ public class POS extends JFrame {
                         if (isCredito()) {
                             BtAtual = "2";
                         }
-                        if (g_silmulavenda) {
+                        if (g_simulavenda) {
                             SimulacaoVenda();
                         } else {
-                            Venda_1();
+                            VendaEfetiva();
                         }
                     }
                 }
@@ -1944,10 +1943,10 @@ public class POS extends JFrame {
                     } else {
                         //Proximo estado
                         g_estado = 41;
-                        if (g_silmulavenda) {
+                        if (g_simulavenda) {
                             SimulacaoVenda();
                         } else {
-                            Venda_1();
+                            VendaEfetiva();
                         }
                     }
                 } else if (BtAtual.equals("2")) {
@@ -1978,10 +1977,10 @@ public class POS extends JFrame {
                     } else {
                         //Proximo estado
                         g_estado = 41;
-                        if (g_silmulavenda) {
+                        if (g_simulavenda) {
                             SimulacaoVenda();
                         } else {
-                            Venda_1();
+                            VendaEfetiva();
                         }
                     }
                 }
@@ -2016,13 +2015,13 @@ public class POS extends JFrame {
                     if (g_venda_sem_senha) {
                         g_cpf = v_entrada;
                         jEntrada.setText("");
-                        // State 400 is next, so Venda_1 or SimulacaoVenda goes on to ask for the
+                        // State 400 is next, so VendaEfetiva or SimulacaoVenda goes on to ask for the
                         // birth date.
                         g_estado = 400;
-                        if (g_silmulavenda) {
+                        if (g_simulavenda) {
                             SimulacaoVenda();
                         } else {
-                            Venda_1();
+                            VendaEfetiva();
                         }
                     } else {
                         Senha = v_entrada;
@@ -2038,10 +2037,10 @@ public class POS extends JFrame {
                             g_estado = 31;
                         } else {
                             g_estado = 41;
-                            if (g_silmulavenda) {
+                            if (g_simulavenda) {
                                 SimulacaoVenda();
                             } else {
-                                Venda_1();
+                                VendaEfetiva();
                             }
                         }
                     }
@@ -2134,10 +2133,10 @@ public class POS extends JFrame {
                 } else {
                     //Proximo estado
                     g_estado = 20;
-                    if (g_silmulavenda) {
+                    if (g_simulavenda) {
                         SimulacaoVenda();
                     } else {
-                        Venda_1();
+                        VendaEfetiva();
                     }
                 }
                 break;
@@ -2154,10 +2153,10 @@ public class POS extends JFrame {
                     //Proximo estado
                     g_valor_primeira_parcela = jEntrada.getText();
                     g_estado = 20;
-                    if (g_silmulavenda) {
+                    if (g_simulavenda) {
                         SimulacaoVenda();
                     } else {
-                        Venda_1();
+                        VendaEfetiva();
                     }
                 }
                 break;
@@ -2175,10 +2174,10 @@ public class POS extends JFrame {
                     g_digitolistastr = "";
                     g_nrodigitosmenulista = 0;
                 }
-                if (g_silmulavenda) {
+                if (g_simulavenda) {
                     SimulacaoVenda();
                 } else {
-                    Venda_1();
+                    VendaEfetiva();
                 }
                 break;
             }
@@ -2218,10 +2217,10 @@ public class POS extends JFrame {
                         g_estado = 13;
                         setBotoesAll("Lcd", getTipoVenda());
                     }
-                    if (g_silmulavenda) {
+                    if (g_simulavenda) {
                         SimulacaoVenda();
                     } else {
-                        Venda_1();
+                        VendaEfetiva();
                     }
                 }
                 break;
@@ -2286,11 +2285,11 @@ public class POS extends JFrame {
                     // This runs before the deferred ExecVenda does, because invokeLater only
                     // queues it. ExecVenda therefore already sees the menu chosen here: the
                     // consultation menu for a simulation, the financial operations menu otherwise.
-                    g_tipomenu = g_silmulavenda ? TipoMenu.eMenuConsulta
+                    g_tipomenu = g_simulavenda ? TipoMenu.eMenuConsulta
                             : TipoMenu.eMenuOperFinanceiras;
                 } else if (BtAtual.equals("2")) {
                     //Volta para o menu de consulta ou de operações financeiras
-                    if (g_silmulavenda) {
+                    if (g_simulavenda) {
                         MenuConsulta();
                     } else {
                         MenuOperacoesFinanceiras();
@@ -2303,7 +2302,7 @@ public class POS extends JFrame {
                     // Confirming a simulated sale clears the simulation flag and runs the real
                     // sale. MenuConsulta is called either way and runs before the deferred
                     // ExecVenda.
-                    g_silmulavenda = false;
+                    g_simulavenda = false;
                     EventQueue.invokeLater(new Runnable() {
                         public void run() {
                             ExecVenda();
@@ -2331,10 +2330,10 @@ public class POS extends JFrame {
                 } else {
                     g_cvc = jPassword.getText();
                     g_estado = 41;
-                    if (g_silmulavenda) {
+                    if (g_simulavenda) {
                         SimulacaoVenda();
                     } else {
-                        Venda_1();
+                        VendaEfetiva();
                     }
                 }
                 break;
@@ -2416,10 +2415,10 @@ public class POS extends JFrame {
                             g_estado = 31;
                         } else {
                             g_estado = 41;
-                            if (g_silmulavenda) {
+                            if (g_simulavenda) {
                                 SimulacaoVenda();
                             } else {
-                                Venda_1();
+                                VendaEfetiva();
                             }
                         }
                     }
@@ -2511,10 +2510,7 @@ public class POS extends JFrame {
                                 // Verifica se é recarga pre pago
                                 g_recargaprepago = trans[DadosConstantes.COD_PROC].equals(DadosConstantes.RecargaPrePagoCodProc); 
 
-                                String m_valor;
-
-                                Formata varFormata = new Formata();
-                                m_valor = varFormata.getFormatado(trans[DadosConstantes.VALOR], 3);
+                                String m_valor = new Formata().getFormatado(trans[DadosConstantes.VALOR], 3);
 
                                 String v_msg = "Cancelar transação?"
                                         + "\nCartão:" + NumeroCartao
@@ -2651,10 +2647,10 @@ public class POS extends JFrame {
                     // state 3.
                     if (g_dados_fatura[2].equals(DadosConstantes.ID_FATURA_CARNE)){
                         // Se o valor for menor que o esperado deve avisar!
-                        double valorGrande = Formata.stringToDouble(Valor);
-                        double valorPequeno = Formata.stringToDouble(g_dados_fatura[1]);
+                        double valorDigitado = Formata.stringToDouble(Valor);
+                        double valorEsperado = Formata.stringToDouble(g_dados_fatura[1]);
                         
-                        if (valorGrande < valorPequeno){
+                        if (valorDigitado < valorEsperado){
                             EscreveLcd("Pagamento\n\nValor foi digitado menor que o valor esperado");
                             g_estado = 3;
                             Redireciona("Pagamento", DadosConstantes.TAM_MOSTRAR_MSG);
@@ -2695,10 +2691,10 @@ public class POS extends JFrame {
             case 5:
                     jEntrada.setText("");
                     EscreveLcd("Pagamento:\n"
-                    + "Nro Cartão: " + (g_dadosuario.length>= 0 ? g_dadosuario[0] : "") +"\n"
-                    + "Usuário: " + (g_dadosuario.length>= 1 ? g_dadosuario[1] : "") + "\n"
-                    + "CPF: "+ (g_dadosuario.length>= 2 ? g_dadosuario[2] : "") + "\n"
-                    + "Data Nascimento: " + (g_dadosuario.length>= 4 ? g_dadosuario[3] : "") + "\n" 
+                    + "Nro Cartão: " + (g_dadosusuario.length>= 0 ? g_dadosusuario[0] : "") +"\n"
+                    + "Usuário: " + (g_dadosusuario.length>= 1 ? g_dadosusuario[1] : "") + "\n"
+                    + "CPF: "+ (g_dadosusuario.length>= 2 ? g_dadosusuario[2] : "") + "\n"
+                    + "Data Nascimento: " + (g_dadosusuario.length>= 4 ? g_dadosusuario[3] : "") + "\n" 
                     + "Valor de Pagamento: " + Valor +"\n\n"
                     + "Confirma o Pagamento ?\n"
                     + "1 - Sim   2 - Não");
@@ -2764,7 +2760,7 @@ public class POS extends JFrame {
     private boolean Desfazimento(String Cancel_NumeroCartao, String Cancel_CodigoVenda
             , String Cancel_CodProc) {
         
-        String[] v_ret = new String[15];
+        String[] v_ret;
         
         // This is cleared first so desfaErro holds only the message from this call, which the
         // caller shows on failure.
@@ -2871,7 +2867,7 @@ public class POS extends JFrame {
      * Fechamento
      */
     public void Fechamento(){
-        String[] v_ret = new String[15];
+        String[] v_ret;
         jCupomTextArea.setText("");
         g_aberturaOK = true;
         
@@ -2885,7 +2881,7 @@ public class POS extends JFrame {
                     // accepts the closing, and the file name handling, file check and second copy
                     // run only then.
                     v_ret = Consulta.Fechamento();
-                    g_posabreto = false;
+                    g_posaberto = false;
                     FinalizaTransacaoOK("Fechamento", v_ret);
                     // Trata o nome do arquivo de transação do POS
                     Dados.TrataNomeArqTransacao();
@@ -2964,7 +2960,7 @@ public class POS extends JFrame {
          // With a graphic printer the redirect happens at once, and no second-copy prompt or
          // Finalizando call follows.
          if (Dados.getImpGrafica().equals("true")){
-            TrataRediredionamento();
+            TrataRedirecionamento();
         }
         else {
             getSize();
@@ -2977,7 +2973,7 @@ public class POS extends JFrame {
                     EventQueue.invokeLater(() -> {
                     EscreveLcd("Imprimir 2º via?\n1 - Sim\n2 - Não");   
                     g_tipomenu = TipoMenu.eConfirmacao;
-                    setBotoes(null, "SegundaViaImprimir",getRediredionamento(),null, null, null, null, null, null, null, null, getRediredionamento(), null);                                
+                    setBotoes(null, "SegundaViaImprimir",getRedirecionamento(),null, null, null, null, null, null, null, null, getRedirecionamento(), null);                                
                     });
                     }
                 };          
@@ -2988,7 +2984,7 @@ public class POS extends JFrame {
                 TimerTask t1 = new TimerTask() {            
                     @Override
                     public void run()                     { 
-                    TrataRediredionamento();                     
+                    TrataRedirecionamento();                     
                     }               
                 };          
                 Timer timer = new Timer();        
@@ -3008,7 +3004,7 @@ public class POS extends JFrame {
                     @Override
                     public void run()
                     {
-                        TrataRediredionamento();
+                        TrataRedirecionamento();
                     }
 
                     
@@ -3040,11 +3036,11 @@ public class POS extends JFrame {
         EscreveLcd("Imprimindo 2º via...");
         g_imprimindo_seg_via = true;
         // This task runs on the Timer's own thread 3 s later. The flag is cleared only after
-        // TrataRediredionamento returns, so the guard above also covers the redirect.
+        // TrataRedirecionamento returns, so the guard above also covers the redirect.
         TimerTask t = new TimerTask() {
             @Override
             public void run() {
-                TrataRediredionamento();
+                TrataRedirecionamento();
                 g_imprimindo_seg_via = false;
             }
         };
@@ -3554,13 +3550,13 @@ public class POS extends JFrame {
      */
     public void ArquivosExistem() {
 
-        ManipulaArquivo.deleteArqsDir(new File(this.g_dodosconstantes.DIR_CORRENTE + this.g_dodosconstantes.SEPARADOR_ARQUIVO));
+        ManipulaArquivo.deleteArqsDir(new File(this.g_dadosconstantes.DIR_CORRENTE + this.g_dadosconstantes.SEPARADOR_ARQUIVO));
 
 
-        File arquivoTransacoes = new File(g_dodosconstantes.ARQ_LOG_TRANSACOES_CRIPTO);
-        File arquivoLog = new File(g_dodosconstantes.ARQ_LOG);
-        File arquivoConfig = new File(g_dodosconstantes.ARQ_DADOS_CONFIG);
-        File v_arquivoCupom = new File(g_dodosconstantes.ARQ_CUPOM);
+        File arquivoTransacoes = new File(g_dadosconstantes.ARQ_LOG_TRANSACOES_CRIPTO);
+        File arquivoLog = new File(g_dadosconstantes.ARQ_LOG);
+        File arquivoConfig = new File(g_dadosconstantes.ARQ_DADOS_CONFIG);
+        File v_arquivoCupom = new File(g_dadosconstantes.ARQ_CUPOM);
 
         //cria os arquivos que ainda nao existem
         if (!arquivoTransacoes.exists()) {
@@ -3740,7 +3736,7 @@ public class POS extends JFrame {
     }
 
     private void DebitoFinaliza() throws Exception {
-        String[] v_ret = new String[15];
+        String[] v_ret;
         if (VerificaVarDebito()) {
             try {
                 // Nothing is sent unless VerificaDesfazimento succeeds. When it does not succeed,
@@ -3767,11 +3763,11 @@ public class POS extends JFrame {
     }
 
     private void CreditoVista() throws Exception {
-        String[] v_ret = new String[15];
-        String v_tptrans = (g_silmulavenda ? "Simulação Crédito à vista" : "Crédito à vista");
-        String v_tpmens = (g_silmulavenda ? "Não foi possível realizar a simulação de venda crédito à vista" : "Não foi possível realizar a venda crédito à vista");
+        String[] v_ret;
+        String v_tptrans = (g_simulavenda ? "Simulação Crédito à vista" : "Crédito à vista");
+        String v_tpmens = (g_simulavenda ? "Não foi possível realizar a simulação de venda crédito à vista" : "Não foi possível realizar a venda crédito à vista");
         // The top-up label replaces the sale or simulation label. The failure message still
-        // follows g_silmulavenda.
+        // follows g_simulavenda.
         if (gIsRecargaCelular) {
             v_tptrans = "Recarga Celular";
         }
@@ -3780,7 +3776,7 @@ public class POS extends JFrame {
             try {
                 if (VerificaDesfazimento()) {
                     try {
-                        v_ret = Consulta.CreditoVista(NumeroCartao, Senha, g_cvc, Valor, g_idlistamenu, g_idlistamenu, g_cpf, g_data_nascimento, g_silmulavenda, gIsRecargaCelular,
+                        v_ret = Consulta.CreditoVista(NumeroCartao, Senha, g_cvc, Valor, g_idlistamenu, g_idlistamenu, g_cpf, g_data_nascimento, g_simulavenda, gIsRecargaCelular,
                                 gIsRecargaCelular ? gTabRecargaCel.getDadosRecargaCel() : "");
                         FinalizaTransacaoOK(v_tptrans, v_ret);
                         SegundaVia();
@@ -3802,7 +3798,7 @@ public class POS extends JFrame {
      * state machine and does not rethrow.
      */
     private void execResgateFidelidade() {
-        String[] v_ret = new String[15];
+        String[] v_ret;
         try {
             if (VerificaVarCancelamento())
                 if (VerificaDesfazimento()) {
@@ -3819,9 +3815,9 @@ public class POS extends JFrame {
     }
 
     private void CreditoParcFinaliza() throws Exception {
-        String[] v_ret = new String[15];
-        String v_tptrans = (g_silmulavenda ? "Simulação de Crédito parcelado" : "Crédito parcelado");
-        String v_tpmens = (g_silmulavenda ? "Não foi possível realizar a simulação de venda crédito parcelado" : "Não foi possível realizar a venda crédito parcelado");
+        String[] v_ret;
+        String v_tptrans = (g_simulavenda ? "Simulação de Crédito parcelado" : "Crédito parcelado");
+        String v_tpmens = (g_simulavenda ? "Não foi possível realizar a simulação de venda crédito parcelado" : "Não foi possível realizar a venda crédito parcelado");
         if (VerificaVarCreditoParc()) {
             try {
                 if (VerificaDesfazimento()) {
@@ -3829,7 +3825,7 @@ public class POS extends JFrame {
                         // Installment credit also sends who pays the installments and the first
                         // installment value.
                         v_ret = Consulta.CreditoParc(NumeroCartao, Valor, Parcelas, ParcelasQuem, Senha, g_cvc, g_valor_primeira_parcela, g_idlistamenu, g_idlistamenu, g_cpf, g_data_nascimento,
-                                g_silmulavenda);
+                                g_simulavenda);
                         FinalizaTransacaoOK(v_tptrans, v_ret);
                         SegundaVia();
                     } catch (ExceptionsWS ex) {
@@ -3846,7 +3842,7 @@ public class POS extends JFrame {
     }
 
     public void ExecGetAntecipacaoRecebiveis() {
-        String[] v_ret = new String[15];
+        String[] v_ret;
         try {
             v_ret = Consulta.GetAntecipacaoRecebiveis();
             FinalizaTransacaoOK("Antecipação Recebíveis", v_ret);
@@ -3864,7 +3860,7 @@ public class POS extends JFrame {
     }
 
     public void ExecAntecipacaoRecebiveis() {
-        String[] v_ret = new String[15];
+        String[] v_ret;
         try {
             v_ret = Consulta.AntecipacaoRecebiveis();
             FinalizaTransacaoOK("Antecipação Recebíveis", v_ret);
@@ -3880,7 +3876,7 @@ public class POS extends JFrame {
     }
 
     public synchronized void ExecSaldo() {
-        String[] v_ret = new String[15];
+        String[] v_ret;
         String v_tipotransacao = "Saldo Debito";
         try {
             if (Debito) {
@@ -3905,7 +3901,7 @@ public class POS extends JFrame {
     }
 
     public synchronized void ExecRecargaPrePago() {
-        String[] v_ret = new String[15];
+        String[] v_ret;
         try {
             v_ret = Consulta.RecargaPrePago(this);
             FinalizaTransacaoOK("Recarga de Produto Pré-Pago", v_ret);
@@ -3991,11 +3987,11 @@ public class POS extends JFrame {
     }
 
     public synchronized void ExecConsInfoCartao() {
-        String[] v_ret = new String[15];
+        String[] v_ret;
         Boolean v_dadosok = true;
         try {
             g_dadoscartaomultiprod.clear();
-            v_ret = Consulta.ConsInfoCartao(NumeroCartao, g_tpartao);
+            v_ret = Consulta.ConsInfoCartao(NumeroCartao, g_tpcartao);
             // Field 4 of the reply is split here. When its first entry is "0", every entry shifts
             // one place left. The array keeps its length, so the last entry then appears twice and
             // the length checks below count it. An "A" card needs at least 5 entries and any other
@@ -4062,12 +4058,12 @@ public class POS extends JFrame {
     }
 
     public synchronized void ExecConsUsuarioCartao() {
-        String[] v_ret = new String[15];
+        String[] v_ret;
         try {
             v_ret = Consulta.ConsUsuarioCartao(cpf);
             // These replies are split on SEPARADOR_MSG_RESPOSTA, not on the parameter separator
             // used for card info.
-            g_dadosuario = v_ret[4].split(DadosConstantes.SEPARADOR_MSG_RESPOSTA);
+            g_dadosusuario = v_ret[4].split(DadosConstantes.SEPARADOR_MSG_RESPOSTA);
             Pagamento();
         } catch (ExceptionsWS ex) {
             v_ret = ex.GetMsg();
@@ -4078,7 +4074,7 @@ public class POS extends JFrame {
     }
 
     public synchronized void ExecConsValorFatura() {
-        String[] v_ret = new String[15];
+        String[] v_ret;
         try {
             v_ret = Consulta.ConsValorFatura(divida, cpf);
             g_dados_fatura = v_ret[4].split(DadosConstantes.SEPARADOR_MSG_RESPOSTA);
@@ -4115,7 +4111,7 @@ public class POS extends JFrame {
 
 
     private void ExecCancelamento() {
-        String[] v_ret = new String[15];
+        String[] v_ret;
         try {
             if (VerificaVarCancelamento()) {
                 if (VerificaDesfazimento()) {
@@ -4142,7 +4138,7 @@ public class POS extends JFrame {
     private void ExecConsultaFaturas() {
 
         setTipoEntrada(TipoFromatacao.eAlphaNumerico);
-        String[] v_ret = new String[15];
+        String[] v_ret;
 
         if (VerificaVarConsFaturas()) {
             try {
@@ -4169,7 +4165,7 @@ public class POS extends JFrame {
     private void ExecPagamento() {
 
         setTipoEntrada(TipoFromatacao.eAlphaNumerico);
-        String[] v_ret = new String[15];
+        String[] v_ret;
 
         if (VerificaVarPagamento()) {
             try {
@@ -4195,7 +4191,7 @@ public class POS extends JFrame {
 
 
     private void ExecConsInfoPlano() {
-        String[] v_ret = new String[15];
+        String[] v_ret;
         // Cleared first so that a failed query leaves no value from an earlier plan. In this reply
         // the receipt slot carries the first installment value.
         g_primparcela_variavel = "";
@@ -4213,7 +4209,7 @@ public class POS extends JFrame {
     }
 
     private void Abertura() {
-        String[] v_ret = new String[15];
+        String[] v_ret;
         String[] v_campos = new String[15];
 
         try {
@@ -4262,7 +4258,7 @@ public class POS extends JFrame {
                 if (v_campos.length >= 4) {
                     try {
                         String[] v_tpdctosarray = v_campos[3].split(DadosConstantes.SEPARADOR_PARAM_RESPOSTA);
-                        // A false result leaves without setting g_posabreto, printing or advancing
+                        // A false result leaves without setting g_posaberto, printing or advancing
                         // g_estado. An exception while building the list is only printed, and
                         // opening goes on.
                         if (!MontaMenuLista(v_tpdctosarray, g_listamenutpdivida))
@@ -4272,7 +4268,7 @@ public class POS extends JFrame {
                     }
                 }
 
-                g_posabreto = true;
+                g_posaberto = true;
 
                 FinalizaTransacaoOK("Inicialização", v_ret);
                 SegundaVia();
@@ -4298,11 +4294,9 @@ public class POS extends JFrame {
 
         logTransacao(p_transacao, mascaraCartao(NumeroCartao), p_ret[DadosConstantes.MSG_RET_WS] + " " + p_ret[DadosConstantes.MSG_EXCEPTION_WS]);
         desfaErro = p_ret[DadosConstantes.MSG_RET_WS];
-        String v_msg2 = "";
-        String v_msg1 = "";
-        v_msg1 = MontaMsg(p_msg, 42);
+        String v_msg1 = MontaMsg(p_msg, 42);
         // The first display line wraps at 42 characters and the error text at 30.
-        v_msg2 = MontaMsg(desfaErro, 30);
+        String v_msg2 = MontaMsg(desfaErro, 30);
         EscreveLcd(v_msg1 + "\n" + v_msg2);
 
     }
@@ -4316,10 +4310,8 @@ public class POS extends JFrame {
         logTransacaoTeste(p_transacao, mascaraCartao(NumeroCartao), (Senha == null || Senha.isEmpty()) ? Senha : "****", p_ret[DadosConstantes.MSG_RET_WS] + " " + p_ret[DadosConstantes.MSG_EXCEPTION_WS]);
 
         desfaErro = p_ret[DadosConstantes.MSG_RET_WS];
-        String v_msg2 = "";
-        String v_msg1 = "";
-        v_msg1 = MontaMsg(p_msg, 42);
-        v_msg2 = MontaMsg(desfaErro, 30);
+        String v_msg1 = MontaMsg(p_msg, 42);
+        String v_msg2 = MontaMsg(desfaErro, 30);
 
         EscreveLcd(v_msg1 + "\n" + v_msg2);
 
@@ -4506,19 +4498,19 @@ public class POS extends JFrame {
     }
 
     private String getMsgSaque() {
-        return g_silmulasaque ? "Simulação de Saque" : "Saque";
+        return g_simulasaque ? "Simulação de Saque" : "Saque";
     }
 
     private String getTipoSaque() {
-        return g_silmulasaque ? "SimulacaoSaque" : "Saque";
+        return g_simulasaque ? "SimulacaoSaque" : "Saque";
     }
 
     private String getMsgVenda() {
-        return g_silmulavenda ? "Simulação Venda" : "Venda";
+        return g_simulavenda ? "Simulação Venda" : "Venda";
     }
 
     private String getTipoVenda() {
-        return g_silmulavenda ? "SimulacaoVenda" : "Venda";
+        return g_simulavenda ? "SimulacaoVenda" : "Venda";
     }
 
     public boolean isMultiProduto() {
@@ -4574,7 +4566,7 @@ public class POS extends JFrame {
           g_estado = 11;
           EscreveLcd("Conectando, aguarde...");
           g_tipoconsutacartao = TipoConsutaCartao.eOperacoesSaque;
-          this.g_tpartao = "";
+          this.g_tpcartao = "";
           // invokeLater returns at once and runs the lookup after the pending events, so the
           // "Conectando" text can be painted before the blocking call starts.
           EventQueue.invokeLater(new Runnable() {
@@ -4597,7 +4589,7 @@ public class POS extends JFrame {
 
           // The state is set before the call so that any step the call runs already sees state 3.
           g_estado = 3;
-          if (this.g_silmulasaque) {
+          if (this.g_simulasaque) {
             SimulacaoSaque();
           } else {
             Saque();
@@ -4622,7 +4614,7 @@ public class POS extends JFrame {
           g_estado = 31;
         } else {
           g_estado = 6;
-          if (this.g_silmulasaque) {
+          if (this.g_simulasaque) {
             SimulacaoSaque();
           } else {
             Saque();
@@ -4652,7 +4644,7 @@ public class POS extends JFrame {
             g_estado = 31;
           } else {
             g_estado = 6;
-            if (this.g_silmulasaque) {
+            if (this.g_simulasaque) {
               SimulacaoSaque();
             } else {
               Saque();
@@ -4672,7 +4664,7 @@ public class POS extends JFrame {
         } else {
           this.g_cvc = jPassword.getText();
           g_estado = 6;
-          if (this.g_silmulasaque) {
+          if (this.g_simulasaque) {
             SimulacaoSaque();
           } else {
             Saque();
@@ -4727,9 +4719,9 @@ public class POS extends JFrame {
 
           // Set right after queuing, before the transaction has run, because invokeLater does not
           // wait.
-          g_tipomenu = g_silmulasaque ? TipoMenu.eMenuConsulta : TipoMenu.eMenuOperFinanceiras;
+          g_tipomenu = g_simulasaque ? TipoMenu.eMenuConsulta : TipoMenu.eMenuOperFinanceiras;
         } else if (BtAtual.equals("2")) {
-          if (this.g_silmulasaque) {
+          if (this.g_simulasaque) {
             MenuConsulta();
           } else {
             MenuOperacoesFinanceiras();
@@ -4757,15 +4749,15 @@ public class POS extends JFrame {
     String v_ret[] = new String[15];
     Boolean v_exception = false;
 
-    String v_tptrans = this.g_silmulasaque ? "Simula saque" : "Saque";
-    String v_tpmens = this.g_silmulasaque ? "Não foi possível realizar a simulação de saque" : "Não foi possível realizar o saque";
+    String v_tptrans = this.g_simulasaque ? "Simula saque" : "Saque";
+    String v_tpmens = this.g_simulasaque ? "Não foi possível realizar a simulação de saque" : "Não foi possível realizar o saque";
 
     try {
       // The transaction runs only when both checks pass; if either fails, nothing more is done
       // here.
       if (VerificaVarCreditoVista()) {
         if (VerificaDesfazimento()) {
-          if (this.g_silmulasaque) {
+          if (this.g_simulasaque) {
             v_ret = Consulta.SimulaSaque(this);
           } else {
             v_ret = Consulta.Saque(this);
@@ -4833,7 +4825,7 @@ public class POS extends JFrame {
           g_estado = 101;
           EscreveLcd("Conectando, aguarde...");
           g_tipoconsutacartao = TipoConsutaCartao.eTranfereDivida;
-          this.g_tpartao = "";
+          this.g_tpcartao = "";
 
           EventQueue.invokeLater(new Runnable() {
             @Override
@@ -4950,17 +4942,17 @@ public class POS extends JFrame {
         setBotoesAll("Lcd", "TransfereDivida");
         g_estado = 9;
         break;
-      case 9://Consitencia da data de vencimento.
+      case 9://Consistência da data de vencimento.
         if (this.jEntrada.getText().isEmpty()) {
           EscreveLcd("Transferência Dívida->Data Vencimento\nNenhuma data vencimento foi digitada:");
           g_estado = 8;
           Redireciona("TransfereDivida", DadosConstantes.TAM_MOSTRAR_MSG);
         } else {
-          this.g_datavecimento = jEntrada.getText();
+          this.g_datavencimento = jEntrada.getText();
           Formata v_fat = new Formata(); //validando o numero da data.
           // An invalid date goes back to state 8, which prompts for the date again.
-          if (!v_fat.ValidaData(g_datavecimento)) {
-            JOptionPane.showMessageDialog(frame, "Data invalida: " + this.g_datavecimento, "Transferência Dívida", JOptionPane.WARNING_MESSAGE);
+          if (!v_fat.ValidaData(g_datavencimento)) {
+            JOptionPane.showMessageDialog(frame, "Data invalida: " + this.g_datavencimento, "Transferência Dívida", JOptionPane.WARNING_MESSAGE);
             jEntrada.setText("");
             g_estado = 8;
             Redireciona("TransfereDivida", DadosConstantes.TAM_MOSTRAR_MSG);
@@ -5031,7 +5023,7 @@ public class POS extends JFrame {
                   + "Valor: " + Valor + "\n"
                   + "Nº parcelas: " + Parcelas + "\n"
                   + "Tipo: " + g_tpdividadescr + "\n"
-                  + "Vencto: " + g_datavecimento + "\n"
+                  + "Vencto: " + g_datavencimento + "\n"
                   + "Docto: " + g_codbarras + "\n"
                   + "Confirma transação?  1 - Sim    2- Não");
           g_tipomenu = TipoMenu.eConfirmacao;
@@ -5102,11 +5094,11 @@ public class POS extends JFrame {
 
 
     public void setTipoEntrada(TipoFromatacao p_tipo) {
-        g_tipofromatacao = p_tipo;
+        g_tipoformatacao = p_tipo;
     }
 
     private TipoFromatacao getTipoEntrada() {
-        return g_tipofromatacao;
+        return g_tipoformatacao;
     }
 
     private void TrataEntrada(String p_valor) {
@@ -5157,7 +5149,7 @@ public class POS extends JFrame {
         }
     }
 
-    //Wrapper deJLcd
+    //Wrapper de jLcd
     public void EscreveLcd(String p_msg) {
 
         jLcd.setText(p_msg);
@@ -5223,7 +5215,7 @@ public class POS extends JFrame {
 
                     EscreveLcd("Conectando, aguarde...");
 
-                    g_tpartao = "";
+                    g_tpcartao = "";
                     // invokeLater lets this handler finish with the state already at 10 and the
                     // message set. The card query then runs later on the event thread.
                     EventQueue.invokeLater(new Runnable() {
@@ -5980,7 +5972,7 @@ public class POS extends JFrame {
         // The entry goes back to alphanumeric before any check, so this happens even when data is
         // missing.
         setTipoEntrada(TipoFromatacao.eAlphaNumerico);
-        String[] v_ret = new String[15];
+        String[] v_ret;
 
         //Verifica se possui todas as variaves para realizar transação
         if (!VerificaVarPagamentoCarne())
@@ -6021,7 +6013,7 @@ public class POS extends JFrame {
 
     /*Função para realizar a transação de CancelamentoPagtoCarne*/
     private void ExecCancelamentoPagtoCarne() {
-        String[] v_ret = new String[15];
+        String[] v_ret;
         try {
             if (!VerificaVarCancelamentoCarne())
                 return;

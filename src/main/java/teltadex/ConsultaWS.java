@@ -1384,7 +1384,7 @@ public class ConsultaWS {
         // document field.
         String v_doc = p_pos.g_idlistamenu + DadosConstantes.SEPARADOR_PARAM_RESPOSTA
                 + p_pos.g_codbarras + DadosConstantes.SEPARADOR_PARAM_RESPOSTA
-                + p_pos.g_datavecimento + DadosConstantes.SEPARADOR_PARAM_RESPOSTA;
+                + p_pos.g_datavencimento + DadosConstantes.SEPARADOR_PARAM_RESPOSTA;
 
         v_senha = SenhaCriptoHexa(v_senha);
 

@@ -422,7 +422,7 @@ public class TrataRecargaCel {
                 gPos.g_tipoconsutacartao = TipoConsutaCartao.eRecargaCelular;
 
                 gPos.EscreveLcd("Conectando, aguarde...");
-                gPos.g_tpartao = "";
+                gPos.g_tpcartao = "";
                 EventQueue.invokeLater(new Runnable() {
                     @Override
                     public void run() {

@@ -25,7 +25,7 @@ public class FechamentoTest {
         Terminal.esperaLcd("FECHAMENTO EFETUADO");
         String cupom = pos.getUltimoCupom();
         assertTrue(cupom, cupom.matches("FECHAMENTO DO TERMINAL 01@VENDA DEBITO@  1 TRANS\\. R\\$ 10,00@TOTAL R\\$ 10,00@"));
-        assertFalse((Boolean) Terminal.campo(pos, "g_posabreto"));
+        assertFalse((Boolean) Terminal.campo(pos, "g_posaberto"));
         assertTrue(new File(".").listFiles((d, n) -> n.startsWith("logtranscripto_")).length == antes.length + 1);
         assertTrue(new File("logtrans_cripto.xml").exists());
         Terminal.esperaLcd("MENU PRINCIPAL");

@@ -214,7 +214,7 @@ public class Terminal {
     static void abre() throws Exception {
         pos();
         tecla(KeyEvent.VK_F1);
-        if (!(Boolean) campo(pos, "g_posabreto")) {
+        if (!(Boolean) campo(pos, "g_posaberto")) {
             liberaAbertura();
             tecla(KeyEvent.VK_1);
             esperaLcd("ABERTURA EFETUADA");
