@@ -27,7 +27,6 @@ public class ConsultaWS {
     private DadosConfig Dados;
     private Component frame;
     private POS g_parent;
-    private String endpoint;
     private boolean CancelAcumulado = false;
     private boolean g_segvia = false;
     private boolean DEBUG;
