@@ -75,13 +75,13 @@ public class TrataXML {
              Document doc = db.parse(new InputSource(new StringReader(p_strxml)));
              Element elem = doc.getDocumentElement();
              
-             p_retorno[0] = PegaValor(elem, "p_result");
-             p_retorno[1] = PegaValor(elem, "p_codresp");
-             p_retorno[2] = PegaValor(elem, "p_desctrans");
-             p_retorno[3] = PegaValor(elem, "p_nsu_redetx");
-             p_retorno[4] = PegaValor(elem, "p_strcupom");
-             p_retorno[5] = PegaValor(elem, "p_descmens");
-             p_retorno[6] = PegaValor(elem, "p_data");
+             p_retorno[DadosConstantes.RETORNO_WS] = PegaValor(elem, "p_result");
+             p_retorno[DadosConstantes.COD_RESP_WS] = PegaValor(elem, "p_codresp");
+             p_retorno[DadosConstantes.DESCR_TRANS_WS] = PegaValor(elem, "p_desctrans");
+             p_retorno[DadosConstantes.NSU_TX_WS] = PegaValor(elem, "p_nsu_redetx");
+             p_retorno[DadosConstantes.CUPOM_WS] = PegaValor(elem, "p_strcupom");
+             p_retorno[DadosConstantes.MSG_RET_WS] = PegaValor(elem, "p_descmens");
+             p_retorno[DadosConstantes.DATA_HORA_WS] = PegaValor(elem, "p_data");
 
         
 
