@@ -3996,7 +3996,7 @@ public class POS extends JFrame {
             // one place left. The array keeps its length, so the last entry then appears twice and
             // the length checks below count it. An "A" card needs at least 5 entries and any other
             // needs at least 3.
-            g_dadoscartao = v_ret[4].split(DadosConstantes.SEPARADOR_PARAM_RESPOSTA);
+            g_dadoscartao = v_ret[DadosConstantes.CUPOM_WS].split(DadosConstantes.SEPARADOR_PARAM_RESPOSTA);
             if (g_dadoscartao[0].equals("0")) {
                 for (int i = 1; i < g_dadoscartao.length; i++) {
                     g_dadoscartao[i - 1] = g_dadoscartao[i];
@@ -4010,7 +4010,7 @@ public class POS extends JFrame {
                 // by ConvertePadraoTpDivida.
                 if (g_tipoconsutacartao == TipoConsutaCartao.eOperacoesSaque
                         || g_tipoconsutacartao == TipoConsutaCartao.eTranfereDivida) {
-                    v_ret[DadosConstantes.RETORNO_WS] = "-1"; //Retorno inválido
+                    v_ret[DadosConstantes.RETORNO_WS] = DadosConstantes.RETORNO_ERRO_WS; //Retorno inválido
                     String v_str = (g_tipoconsutacartao == TipoConsutaCartao.eOperacoesSaque ? "saque" : "transferência de dívida");
                     v_ret[DadosConstantes.MSG_RET_WS] = String.format("Cartão com multiproduto, transação de %s não implementada", v_str);
                     // The locally built "-1" reply goes through the same ExceptionsWS failure path
@@ -4020,7 +4020,7 @@ public class POS extends JFrame {
                     v_dadosok = ConvertePadraoTpDivida();
             }
             if (!v_dadosok) {
-                v_ret[DadosConstantes.RETORNO_WS] = "-1"; //Retorno inválido
+                v_ret[DadosConstantes.RETORNO_WS] = DadosConstantes.RETORNO_ERRO_WS; //Retorno inválido
                 v_ret[DadosConstantes.MSG_RET_WS] = "Dados do Cartão Inconsistente";
                 throw new ExceptionsWS(v_ret);
             }
@@ -4063,7 +4063,7 @@ public class POS extends JFrame {
             v_ret = Consulta.ConsUsuarioCartao(cpf);
             // These replies are split on SEPARADOR_MSG_RESPOSTA, not on the parameter separator
             // used for card info.
-            g_dadosusuario = v_ret[4].split(DadosConstantes.SEPARADOR_MSG_RESPOSTA);
+            g_dadosusuario = v_ret[DadosConstantes.CUPOM_WS].split(DadosConstantes.SEPARADOR_MSG_RESPOSTA);
             Pagamento();
         } catch (ExceptionsWS ex) {
             v_ret = ex.GetMsg();
@@ -4077,7 +4077,7 @@ public class POS extends JFrame {
         String[] v_ret;
         try {
             v_ret = Consulta.ConsValorFatura(divida, cpf);
-            g_dados_fatura = v_ret[4].split(DadosConstantes.SEPARADOR_MSG_RESPOSTA);
+            g_dados_fatura = v_ret[DadosConstantes.CUPOM_WS].split(DadosConstantes.SEPARADOR_MSG_RESPOSTA);
             Pagamento();
         } catch (ExceptionsWS ex) {
             v_ret = ex.GetMsg();
@@ -4215,12 +4215,12 @@ public class POS extends JFrame {
         try {
             if (VerificaDesfazimento()) {
                 v_ret = Consulta.Abertura();
-                // This runs on v_ret[7] before any check of v_ret[4].
-                gTabRecargaCel.criaTabRecarga(v_ret[7]);
+                // This runs on position 7 before any check of the coupon field.
+                gTabRecargaCel.criaTabRecarga(v_ret[DadosConstantes.POS_7_WS]);
 
                 // CHAVE DE CRIPTOGRAFIA
-                if (v_ret[4] == null) {
-                    v_ret[DadosConstantes.RETORNO_WS] = "-1";
+                if (v_ret[DadosConstantes.CUPOM_WS] == null) {
+                    v_ret[DadosConstantes.RETORNO_WS] = DadosConstantes.RETORNO_ERRO_WS;
                     v_ret[DadosConstantes.MSG_RET_WS] = "Campos de inicialização nulo (Falha na Recepção)";
                     throw new ExceptionsWS(v_ret);
                 }
@@ -4228,23 +4228,23 @@ public class POS extends JFrame {
                 // Field 0 is the opening message, field 1 the encrypted key, field 2 the "1" flag
                 // for selling without a password, and field 3 the product list. Only the first two
                 // fields are required.
-                v_campos = v_ret[4].split(DadosConstantes.SEPARADOR_MSG_RESPOSTA);
+                v_campos = v_ret[DadosConstantes.CUPOM_WS].split(DadosConstantes.SEPARADOR_MSG_RESPOSTA);
 
                 if (v_campos.length < 2) {
-                    v_ret[DadosConstantes.RETORNO_WS] = "-1";
+                    v_ret[DadosConstantes.RETORNO_WS] = DadosConstantes.RETORNO_ERRO_WS;
                     v_ret[DadosConstantes.MSG_RET_WS] = "Chave de Criptografia não Inicializada (Falha na Recepção)";
                     throw new ExceptionsWS(v_ret);
                 }
 
                 String v_chavecriptografia = v_campos[1];
-                // From here v_ret[4] holds only field 0, so the key string is no longer in v_ret
-                // when it is logged and shown.
-                v_ret[4] = v_campos[0];
+                // From here the coupon field holds only field 0, so the key string is no longer in
+                // v_ret when it is logged and shown.
+                v_ret[DadosConstantes.CUPOM_WS] = v_campos[0];
                 // Any decryption failure comes back as "", and the check below turns that into an
                 // opening failure.
                 g_chavecriptografia = getChaveCripto(v_chavecriptografia);
                 if (g_chavecriptografia.isEmpty()) {
-                    v_ret[DadosConstantes.RETORNO_WS] = "-1";
+                    v_ret[DadosConstantes.RETORNO_WS] = DadosConstantes.RETORNO_ERRO_WS;
                     v_ret[DadosConstantes.MSG_RET_WS] = "Chave de Criptografia não Inicializada (Falha na descriptografia)";
                     throw new ExceptionsWS(v_ret);
                 }
