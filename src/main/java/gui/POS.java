@@ -2728,6 +2728,7 @@ public class POS extends JFrame {
         
         switch (g_estado){
             case 0:
+                SetTipoEntradaSenha(false);
                 jEntrada.setText("");
                 EscreveLcd("Consulta Faturas\nDigite seu CPF/Nº cartão:");
                 setBotoesAll("Lcd", "ConsultaFaturas");

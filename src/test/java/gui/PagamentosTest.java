@@ -32,7 +32,14 @@ public class PagamentosTest {
     @Test
     public void consultaFaturasDoCpf() throws Exception {
         Terminal.abre();
-        Terminal.menu("22");
+        // Esc no pedido da senha deixa o campo da senha a vista; a consulta volta a entrada comum.
+        Terminal.menu("21");
+        Terminal.esperaLcd("Digite o número do cartão");
+        Terminal.entra("5000000000000002");
+        Terminal.esperaLcd("Saldo->Débito->Senha");
+        Terminal.tecla(KeyEvent.VK_ESCAPE);
+        Terminal.esperaLcd("CONSULTAS");
+        Terminal.digita("2");
         Terminal.esperaLcd("Digite seu CPF/Nº cartão");
         Terminal.entra("39053344705");
         Terminal.esperaLcd("2 FATURA(S) EM ABERTO");
